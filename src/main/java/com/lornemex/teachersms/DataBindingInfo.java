@@ -1,0 +1,7 @@
+package com.lornemex.teachersms;
+
+/**
+ * Declares no members or behaviour of its own.
+ */
+public class DataBindingInfo {
+}

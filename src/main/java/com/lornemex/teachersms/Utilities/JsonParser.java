@@ -1,0 +1,123 @@
+package com.lornemex.teachersms.Utilities;
+
+import android.app.Activity;
+
+import com.lornemex.teachersms.Interfaces.NetworkCheck;
+import com.lornemex.teachersms.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Static helpers that fetch a JSON string over HTTP and parse a JSON array.
+ */
+public class JsonParser
+{
+    /**
+     * Shared by every call. A failed or non-200/201 request leaves the value from the last
+     * successful call in place, or null if none has succeeded yet.
+     */
+    static String Returnable;
+
+    /**
+     * url must be a String[] whose first element is the address. timeout is in milliseconds and
+     * applies to connect and to read separately.
+     */
+    public static String getJSON(final Activity mActivity, final Object url, final int timeout)
+    {
+        NetworkConnection.CheckConnection(mActivity, mActivity.getResources().getString(R.string.APP_IS_OFFLINE_TITLE),
+                mActivity.getResources().getString(R.string.APP_IS_OFFLINE_MESSAGE), new NetworkCheck() {
+                    @Override
+                    public void processFinish(Object output)
+                    {
+
+                    }
+
+                    @Override
+                    public String endProcess()
+                    {
+                        try
+                        {
+                            URL urlObject = null;
+                            HttpURLConnection conn;
+                            StringBuilder sb = new StringBuilder();
+
+                            try {
+                                // Throws ClassCastException unless url is really a String[]. The
+                                // outer catch swallows it and the previous Returnable is returned.
+                                String[] urlString = (String[]) url;
+                                urlObject = new URL(urlString[0].toString());
+                                conn = (HttpURLConnection) urlObject.openConnection();
+                                conn.setRequestMethod("GET");
+                                conn.setRequestProperty("Content-length", "0");
+                                conn.setUseCaches(false);
+                                conn.setAllowUserInteraction(false);
+                                conn.setConnectTimeout(timeout);
+                                conn.setReadTimeout(timeout);
+                                conn.connect();
+
+                                int status = conn.getResponseCode();
+                                String line;
+
+                                switch (status) {
+                                    // Only 200 and 201 are read. Every other status keeps the
+                                    // earlier Returnable.
+                                    case 200:
+                                    case 201:
+                                        BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                                        while ((line = br.readLine()) != null) {
+                                            // readLine strips terminators, so each line is
+                                            // re-ended with "\n". The result always ends in a
+                                            // newline, e.g. "[1]" becomes "[1]\n".
+                                            sb.append(line + "\n");
+                                        }
+                                        br.close();
+                                        conn.disconnect();
+                                        Returnable = sb.toString();
+                                        break;
+                                    default:
+                                        break;
+                                }
+
+                            } catch (IOException e) {
+                            }
+
+                        }
+                        catch (Exception ex){
+                        }
+                        return Returnable;
+                    }
+
+                    @Override
+                    public void onCancel() {
+
+                    }
+                },null,true);
+        // When offline, CheckConnection only shows a dialog and returns at once, so this gives
+        // back the stale value without waiting for a retry.
+        return Returnable;
+    }
+
+    /**
+     * Returns null when input is not valid JSON or is not a top-level array.
+     */
+    public static JSONArray getJSONFromFile(String input)
+    {
+        JSONArray jsonArray = null;
+        try
+        {
+            jsonArray = new JSONArray(input);
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return jsonArray;
+    }
+}

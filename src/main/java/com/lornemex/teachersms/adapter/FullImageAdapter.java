@@ -1,0 +1,99 @@
+package com.lornemex.teachersms.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.lornemex.teachersms.ImageActivity;
+import com.lornemex.teachersms.R;
+import com.lornemex.teachersms.mapper.ListMapper;
+
+import java.util.List;
+
+/**
+ * Pager that shows one WebView page per list entry, using the pager_image layout.
+ */
+public class FullImageAdapter extends PagerAdapter {
+
+    Context mContext;
+    LayoutInflater mLayoutInflater;
+    private List<ListMapper> list;
+    AppCompatActivity mActivity;
+
+    String image,ImagesData;
+
+
+    public FullImageAdapter(List<ListMapper> listInAdapter, String imageURLs, Context ctx,String titleExtra,String url, AppCompatActivity activity) {
+        this.list = listInAdapter;
+        ImagesData=imageURLs;
+        mActivity=activity;
+        mContext=ctx;
+
+        // The inflater is set only by the two list constructors. instantiateItem needs it.
+        mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    public FullImageAdapter(List<ListMapper> listInAdapter, Context ctx, AppCompatActivity activity) {
+        this.list = listInAdapter;
+        mActivity=activity;
+        mContext=ctx;
+
+        mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    /**
+     * Sets neither list nor inflater, so getCount and instantiateItem fail on an adapter built
+     * this way. Only this constructor sets image.
+     */
+    public FullImageAdapter(String string, Context context, ImageActivity imageActivity) {
+        image=string;
+        mContext=context;
+        mActivity=imageActivity;
+
+    }
+
+
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // The key returned by instantiateItem is the inflated view itself, so this is an identity
+        // check. pager_image's root must be a LinearLayout, or the cast throws.
+        return view == ((LinearLayout) object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+
+        View itemView = mLayoutInflater.inflate(R.layout.pager_image, container, false);
+
+        WebView webView = (WebView)itemView.findViewById(R.id.webview);
+
+        final ListMapper objData = list.get(position);
+
+
+        // Every page loads the same image field, whatever its position.
+        webView.loadUrl(image);
+
+        // The PagerAdapter contract needs the page to be added to the container here before it is
+        // returned.
+        container.addView(itemView);
+
+        return itemView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes the view given as the key. The same LinearLayout cast applies.
+        container.removeView((LinearLayout) object);
+    }
+}
