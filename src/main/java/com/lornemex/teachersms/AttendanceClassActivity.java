@@ -71,7 +71,7 @@ public class AttendanceClassActivity extends BaseActivity {
                 return true;
             // Opening the report keeps this activity on the back stack. After starting it, control
             // falls through to the superclass handler.
-            case R.id_2.report:
+            case R.id.report:
                 Intent in = new Intent(AttendanceClassActivity.this,AttendanceReportActivity.class);
                 startActivity(in);
                 break;

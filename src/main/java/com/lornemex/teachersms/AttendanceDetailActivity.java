@@ -37,10 +37,10 @@ public class AttendanceDetailActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        txtMonth = (TextView)findViewById(R.id_2.txtMonth);
-        txtPresentDays = (TextView)findViewById(R.id_2.present_days);
-        txtAbsentDays = (TextView)findViewById(R.id_2.absent_days);
-        txtStudentname = (TextView)findViewById(R.id_2.txtStudentName);
+        txtMonth = (TextView)findViewById(R.id.txtMonth);
+        txtPresentDays = (TextView)findViewById(R.id.present_days);
+        txtAbsentDays = (TextView)findViewById(R.id.absent_days);
+        txtStudentname = (TextView)findViewById(R.id.txtStudentName);
 
     }
 
@@ -63,7 +63,7 @@ public class AttendanceDetailActivity extends BaseActivity {
                     jsonObject = jsonArray.getJSONObject(0);
                     month = jsonObject.getString("nmonth");
                     setMonth();
-                    RecyclerView recyclerView = (RecyclerView) findViewById(R.id_2.recyclerView);
+                    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setItemViewCacheSize(20);
                     mAdapter = new AttendanceDetailAdapter(Utility.getMapperList(jsonArray), getApplicationContext(), AttendanceDetailActivity.this);

@@ -58,15 +58,15 @@ public class AttendanceReportActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        spinnerClass = (Spinner) findViewById(R.id_2.spinnerClass);
-        spinnerSection = (Spinner) findViewById(R.id_2.spinnerSection);
-        viewPager = (ViewPager)findViewById(R.id_2.viewpager);
+        spinnerClass = (Spinner) findViewById(R.id.spinnerClass);
+        spinnerSection = (Spinner) findViewById(R.id.spinnerSection);
+        viewPager = (ViewPager)findViewById(R.id.viewpager);
         // The pager gets its adapter here, ahead of tabLayout.setupWithViewPager below, which
         // builds the tabs from it.
         setupViewPager(viewPager);
-        tabLayout = (TabLayout)findViewById(R.id_2.tabs);
+        tabLayout = (TabLayout)findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        relativeLayout = (RelativeLayout)findViewById(R.id_2.relativeLayout);
+        relativeLayout = (RelativeLayout)findViewById(R.id.relativeLayout);
         SharedPreferences preferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         // A missing UserID gives an empty token, and the request is still sent.
         String userId = preferences.getString("UserID","");
@@ -95,7 +95,7 @@ public class AttendanceReportActivity extends BaseActivity {
                         sec_url[x]=cls.getSection_Url();
                     }
 
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_class, R.id_2.tv_class, classlist);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_class, R.id.tv_class, classlist);
                     adapter.setDropDownViewResource(R.layout.spinner_class);
                     spinnerClass.setAdapter(adapter);
                     // A Spinner also reports its initial selection, so the first class's sections
@@ -122,7 +122,7 @@ public class AttendanceReportActivity extends BaseActivity {
                                             ListMapper cls = (ListMapper) lstSection.get(x);
                                             classlist[x]=cls.getSection_Name();
                                         }
-                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_class, R.id_2.tv_class, classlist);
+                                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_class, R.id.tv_class, classlist);
                                         adapter.setDropDownViewResource(R.layout.spinner_class);
                                         spinnerSection.setAdapter(adapter);
 

@@ -331,10 +331,10 @@ public class StudentAttendanceActivity extends BaseActivity {
             case android.R.id.home:
                 onBackPressed();
                 break;
-            case R.id_2.dateMenuItem:
+            case R.id.dateMenuItem:
                 showDatePicker();
                 break;
-            case R.id_2.selectAllMenuItem:
+            case R.id.selectAllMenuItem:
                 // Throws if no report has loaded yet, because the adapter is still null.
                 studentsAttendanceDetailsAdapter.selectAll();
                 break;

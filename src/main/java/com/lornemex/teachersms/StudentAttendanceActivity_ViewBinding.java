@@ -24,9 +24,9 @@ public class StudentAttendanceActivity_ViewBinding implements Unbinder {
 
     // Throws if a view is missing or has a different type, so the layout must define all three
     // ids.
-    target.submitButton = Utils.findRequiredViewAsType(source, R.id_2.submit_buttonxxx, "field 'submitButton'", Button.class);
-    target.oneSectionRecyclerView = Utils.findRequiredViewAsType(source, R.id_2.one_section_recycler_view, "field 'oneSectionRecyclerView'", RecyclerView.class);
-    target.selectedDateTextView = Utils.findRequiredViewAsType(source, R.id_2.selected_date_textview, "field 'selectedDateTextView'", TextView.class);
+    target.submitButton = Utils.findRequiredViewAsType(source, R.id.submit_buttonxxx, "field 'submitButton'", Button.class);
+    target.oneSectionRecyclerView = Utils.findRequiredViewAsType(source, R.id.one_section_recycler_view, "field 'oneSectionRecyclerView'", RecyclerView.class);
+    target.selectedDateTextView = Utils.findRequiredViewAsType(source, R.id.selected_date_textview, "field 'selectedDateTextView'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.lornemex.teachersms.ImageActivity;
+import com.lornemex.teachersms.ui.gallery.SwipeActivity;
 import com.lornemex.teachersms.R;
 import com.lornemex.teachersms.mapper.ListMapper;
 
@@ -50,7 +50,7 @@ public class FullImageAdapter extends PagerAdapter {
      * Sets neither list nor inflater, so getCount and instantiateItem fail on an adapter built
      * this way. Only this constructor sets image.
      */
-    public FullImageAdapter(String string, Context context, ImageActivity imageActivity) {
+    public FullImageAdapter(String string, Context context, SwipeActivity imageActivity) {
         image=string;
         mContext=context;
         mActivity=imageActivity;
@@ -81,8 +81,8 @@ public class FullImageAdapter extends PagerAdapter {
         final ListMapper objData = list.get(position);
 
 
-        // Every page loads the same image field, whatever its position.
-        webView.loadUrl(image);
+        // Each page loads its own item's image.
+        webView.loadUrl(objData.getImage_Name());
 
         // The PagerAdapter contract needs the page to be added to the container here before it is
         // returned.

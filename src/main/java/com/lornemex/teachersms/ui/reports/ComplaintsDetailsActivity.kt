@@ -195,7 +195,7 @@ class ComplaintsDetailsActivity : BaseActivity(), View.OnClickListener, SwipeRef
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         // This is a local placeholder so the reply shows at once. It is stamped with the device
         // clock as "yyyy-MM-dd HH:mm:ss", and "0-teacher" marks the sender.
-        val tempMessage = MessageResponseModel(null, null, sdf.format(Date()), null, message, "0-teacher", 11, null)
+        val tempMessage = MessageResponseModel(null, null, sdf.format(Date()), null, message, "0-teacher")
         messageList!!.add(tempMessage)
         recycler_view.adapter!!.notifyDataSetChanged()
         recycler_view.adapter!!.notifyItemInserted(messageList!!.size - 1)

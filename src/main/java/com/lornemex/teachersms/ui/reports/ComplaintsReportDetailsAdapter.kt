@@ -82,7 +82,7 @@ class ComplaintsReportDetailsAdapter : RecyclerView.Adapter<ComplaintsReportDeta
             }
             val time = itemView.findViewById(R.id.item_outgoing_message_time) as TextView?
             if (time != null) {
-                time.text = messagesList!![pos].createdAt.parseDate()
+                time.text = parseDate(messagesList!![pos].createdAt)
             }
 
         }
@@ -106,7 +106,7 @@ class ComplaintsReportDetailsAdapter : RecyclerView.Adapter<ComplaintsReportDeta
 
             val time = itemView.findViewById(R.id.item_incoming_message_time) as TextView?
             if (time != null) {
-                time.text = messagesList!![pos].createdAt.parseDate()
+                time.text = parseDate(messagesList!![pos].createdAt)
             }
         }
 

@@ -1,0 +1,67 @@
+package com.lornemex.teachersms;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+/**
+ * The app's start (README): launches SplashActivity under Robolectric with the school server
+ * stand-in running, follows the activities it starts, and shows each screen (its texts and a PNG
+ * under target/screens/). Commands on standard input work the screen:
+ * type ID TEXT, click ID, tap TEXT, back, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void run() throws Exception {
+        AppDriver app = new AppDriver().launch();
+        int screen = 0;
+        show(app, screen++);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            String[] words = line.trim().split(" ", 3);
+            try {
+                switch (words[0]) {
+                    case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "click": app.click(words[1]); break;
+                    case "tap": app.clickText(line.trim().substring(4)); break;
+                    case "back": app.back(); break;
+                    default: System.out.println("? type ID TEXT | click ID | tap TEXT | back | quit"); continue;
+                }
+            } catch (AssertionError | RuntimeException e) {
+                System.out.println("! " + e.getMessage());
+            }
+            show(app, screen++);
+        }
+    }
+
+    private static void show(AppDriver app, int screen) throws Exception {
+        File png = app.screenshot(new File("target/screens/screen-" + screen + ".png"));
+        System.out.println("== " + app.current().getClass().getSimpleName() + " (" + png + ")");
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("   toast: " + toast);
+        }
+        for (String text : app.texts()) {
+            System.out.println("   " + text);
+        }
+    }
+}
