@@ -3,7 +3,7 @@
 #   main: unpack each AAR's classes into target/classes and package the app's res with the
 #         libraries' res through Debian's aapt, writing R.java for the app and every library package;
 #   test: unpack the test AARs into target/test-classes, write Robolectric's test_config.properties,
-#         and make the school server stand-in's hosts file, key store and trust store (stubs/README.md).
+#         and make the school server stand-in's hosts file, key store and trust store (README.md).
 set -euo pipefail
 mode=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -46,8 +46,9 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.lornemex.teachersms
 PROPS
-  # The app's own host names reach the stand-in on this machine (stubs/hosts), with this machine's name.
-  { cat "$base/stubs/hosts"; echo "127.0.0.1 $(hostname) localhost"; } > "$target/stub/hosts"
+  # The app's own host names reach the stand-in on this machine (stubs/hosts), with this machine's name;
+  # STUB_ADDRESS moves them to another loopback address, so that two builds can run side by side.
+  { sed "s/^127\.0\.0\.1 /${STUB_ADDRESS:-127.0.0.1} /" "$base/stubs/hosts"; echo "127.0.0.1 $(hostname) localhost"; } > "$target/stub/hosts"
   if [ ! -f "$target/stub/keystore.p12" ]; then
     san=$(awk '!/^#/ && NF>1 {for (i=2;i<=NF;i++) printf "%sdns:%s", (n++ ? "," : ""), $i}' "$base/stubs/hosts")
     keytool -genkeypair -keystore "$target/stub/keystore.p12" -storetype PKCS12 -storepass changeit \

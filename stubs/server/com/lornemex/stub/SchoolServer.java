@@ -60,6 +60,7 @@ public class SchoolServer {
 
     private static final Path SEED = Paths.get("stubs", "seed");
     private static final Path KEYSTORE = Paths.get("target", "stub", "keystore.p12");
+    private static final Path HOSTS = Paths.get("target", "stub", "hosts");
 
     public final Gson gson = new Gson();
     /** Each seed file stubs/seed/NAME.json under NAME, and what the app saves under other names. */
@@ -83,6 +84,12 @@ public class SchoolServer {
             }
         }
         SignIn.register(this);
+        School.register(this);
+        Attendance.register(this);
+        Routine.register(this);
+        Content.register(this);
+        Coursework.register(this);
+        Messages.register(this);
     }
 
     /** Serves path (for every host) with route; a path ending in "/*" serves everything below it. */
@@ -119,12 +126,22 @@ public class SchoolServer {
         // SunJSSE reads the EC groups once, through the first provider: before Robolectric puts
         // Conscrypt first, which can't read them.
         ssl.createSSLEngine();
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(address(), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
         return this;
+    }
+
+    /** The address that target/stub/hosts gives the app's host names (made from stubs/hosts). */
+    private static String address() throws IOException {
+        for (String line : Files.readAllLines(HOSTS)) {
+            if (!line.startsWith("#") && !line.isBlank()) {
+                return line.trim().split("\\s+")[0];
+            }
+        }
+        throw new IOException("no address in " + HOSTS);
     }
 
     public void stop() {

@@ -48,6 +48,15 @@ public class AppDriver {
         return start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
     }
 
+    /** Launches the app and signs in through the sign-in form; the dashboard is then in front. */
+    public AppDriver signIn(String username, String password) {
+        launch();
+        type("editName", username);
+        type("editPassword", password);
+        type("editSchoolCode", "LVS01");
+        return click("btnSignIn2");
+    }
+
     public AppDriver start(Intent intent) {
         stack.add(Robolectric.buildActivity(classOf(intent), intent).setup());
         settle();

@@ -31,4 +31,10 @@ public class StartTest {
         app.view("editSchoolCode");
         app.view("btnSignIn2");
     }
+
+    @Test
+    public void aSeedTeacherSignsInToTheDashboard() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        assertEquals(MainActivity.class, app.current().getClass());
+    }
 }
