@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lornemex.stub.SchoolServer;
+import com.lornemex.teachersms.model.ApiClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +24,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Runs the app as its host would under Robolectric: starts activities, follows the ones they start,
@@ -84,27 +89,25 @@ public class AppDriver {
     }
 
     /**
-     * Runs the main looper until the app and the server are quiet, starting each activity that the
-     * app starts meanwhile (an intent for another app is left for the caller to read).
+     * Runs the main looper until the app and the server are quiet (no Retrofit call, AsyncTask or
+     * request running, twice in a row), starting each activity that the app starts meanwhile (an
+     * intent for another app is left for the caller to read).
      */
     public AppDriver settle() {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < deadline) {
+        long deadline = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 2 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 stack.add(Robolectric.buildActivity(classOf(next), next).setup());
+                quiet = 0;
                 continue;
             }
-            if (server == null || server.isQuiet(300)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (server == null || server.isQuiet(300)) {
-                    break;
-                }
-            }
-            sleep(20);
+            quiet = busy() ? 0 : quiet + 1;
+            sleep(50);
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
@@ -112,6 +115,15 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    private static boolean busy() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
+        return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
+                || client.dispatcher().runningCallsCount() > 0
+                || (server != null && !server.isQuiet(0))
+                || !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private static void sleep(long millis) {
