@@ -6,27 +6,39 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.model.ApiClient;
+import com.reginald.editspinner.EditSpinner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import net.gotev.uploadservice.UploadService;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Runs the app as its host would under Robolectric: starts activities, follows the ones they start,
@@ -35,6 +47,8 @@ import okhttp3.OkHttpClient;
 public class AppDriver {
     public static SchoolServer server;
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Each activity started here, to the activity that started it and its intent (for results). */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
 
     public static SchoolServer startServer() throws Exception {
         server = new SchoolServer().start();
@@ -63,6 +77,7 @@ public class AppDriver {
     }
 
     public AppDriver start(Intent intent) {
+        callBackOnMainThread();
         stack.add(Robolectric.buildActivity(classOf(intent), intent).setup());
         settle();
         return this;
@@ -102,7 +117,25 @@ public class AppDriver {
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                Activity caller = null;
+                try {
+                    caller = current();
+                } catch (IllegalStateException noneOpen) {
+                    // started by a finished activity: no result goes back
+                }
                 stack.add(Robolectric.buildActivity(classOf(next), next).setup());
+                callers.put(stack.get(stack.size() - 1).get(), new Object[]{caller, next});
+                quiet = 0;
+                continue;
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                // The system runs a started service of the app: created, then given the command.
+                startService(service);
+                quiet = 0;
+                continue;
+            }
+            if (deliverResult()) {
                 quiet = 0;
                 continue;
             }
@@ -117,13 +150,114 @@ public class AppDriver {
         return this;
     }
 
+    /**
+     * On Android, Retrofit hands its answers to the main thread (it knows Android by the VM name
+     * "Dalvik"); on this JVM it would call back on OkHttp's threads, where views can't be touched.
+     */
+    private static void callBackOnMainThread() {
+        Retrofit retrofit = ApiClient.getClient();
+        if (retrofit.callbackExecutor() == null) {
+            Handler main = new Handler(Looper.getMainLooper());
+            try {
+                Field field = ApiClient.class.getDeclaredField("retrofit");
+                field.setAccessible(true);
+                field.set(null, retrofit.newBuilder().callbackExecutor(main::post).build());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     private static boolean busy() {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
         return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
                 || client.dispatcher().runningCallsCount() > 0
+                || !UploadService.getTaskList().isEmpty()
                 || (server != null && !server.isQuiet(0))
                 || !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) {
+        try {
+            Class<? extends android.app.Service> type =
+                    (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands the result of a finished activity to the one that started it for a result; true if one was handed. */
+    private boolean deliverResult() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            Activity finished = controller.get();
+            Object[] caller = callers.get(finished);
+            if (finished.isFinishing() && caller != null && caller[0] != null) {
+                callers.remove(finished);
+                try {
+                    shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    continue;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Plays another app (e.g. the system's file chooser) answering the front screen's request for a result. */
+    public AppDriver answer(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(current()).getNextStartedActivityForResult();
+        } while (request.intent.getComponent() != null);
+        shadowOf(current()).receiveResult(request.intent, resultCode, data);
+        return settle();
+    }
+
+    /**
+     * Chooses the item shown as text in a spinner (an AdapterView) or in an EditSpinner's drop-down list,
+     * as a person picks it.
+     */
+    public AppDriver select(String idName, String text) {
+        return select(view(idName), text);
+    }
+
+    public AppDriver select(View view, String text) {
+        if (view instanceof AdapterView) {
+            AdapterView<?> spinner = (AdapterView<?>) view;
+            spinner.setSelection(position(spinner, text));
+            return settle();
+        }
+        ((EditSpinner) view).showDropDown();
+        settle();
+        ShadowWindowManagerImpl windows = Shadow.extract(current().getWindowManager());
+        for (View root : windows.getViews()) {
+            for (View shown : visible(root)) {
+                if (shown instanceof ListView && position((ListView) shown, text) >= 0) {
+                    ListView list = (ListView) shown;
+                    int position = position(list, text);
+                    list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+                    return settle();
+                }
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" to choose in " + view);
+    }
+
+    private static int position(AdapterView<?> view, String text) {
+        for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(view.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        if (view instanceof ListView) {
+            return -1;
+        }
+        throw new AssertionError("no \"" + text + "\" in " + view.getClass().getSimpleName());
     }
 
     private static void sleep(long millis) {
@@ -164,6 +298,13 @@ public class AppDriver {
             if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
                 View target = view;
                 while (!target.isClickable() && target.getParent() instanceof View) {
+                    if (target.getParent() instanceof AdapterView) {
+                        // A row of a list: the list handles the click on its item.
+                        AdapterView<?> list = (AdapterView<?>) target.getParent();
+                        int position = list.getPositionForView(target);
+                        list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                        return settle();
+                    }
                     target = (View) target.getParent();
                 }
                 target.performClick();

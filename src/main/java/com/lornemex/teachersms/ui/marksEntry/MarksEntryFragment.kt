@@ -156,7 +156,8 @@ class MarksEntryFragment : Fragment(), View.OnClickListener {
                     if (examSpinner.selectedItem != null) {
                         val examItem = examSpinner.selectedItem as ExaminationItem
                         val classSpinner = this@MarksEntryFragment.view!!.findViewById<Spinner>(R.id.fragment_marks_entry_class_spinner)
-                        val classResponse: ClassResponse = classSpinner.selectedItem as ClassResponse
+                        // The grade spinner has its choices at once: the classes may not be there yet.
+                        val classResponse: ClassResponse = classSpinner.selectedItem as? ClassResponse ?: return
                         val classId: String = classResponse.classId
                         val typeStr: String = if (isTest) "test" else "term"
                         val testTermId: String =
@@ -262,7 +263,7 @@ class MarksEntryFragment : Fragment(), View.OnClickListener {
                 val sectionId = sectionResponse.sectionId
 
                 val examId = when (arguments?.getInt(ARG_SECTION_NUMBER)) {
-                    0 -> {
+                    2 -> {
                         val examinationModel = examSpinner.selectedItem as ExaminationItem
                         examinationModel.testId
                     }
@@ -474,13 +475,11 @@ class MarksEntryFragment : Fragment(), View.OnClickListener {
                         // so this records whether "subject" arrived as an object rather than as an
                         // array or a primitive.
                         isTypeCorrect = it::class.simpleName.toString()
-                        // Replace the parsed subject with a placeholder so it stays non-null
-                        response.body()?.subject = {}
                     }
                     // The detail screen opens only when there are students and "subject" was an
-                    // object, or when "subject" was absent altogether. Because a present subject
-                    // was just replaced with a placeholder, the null test is true only for a
-                    // missing subject. A null student list throws here.
+                    // object, or when "subject" was absent altogether. The parsed subject goes on
+                    // with the response, so its full marks reach the detail screen. A null student
+                    // list throws here.
                     if ((response.body()?.student!!.isNotEmpty() && isTypeCorrect == "LinkedTreeMap") ||
                         response.body()?.subject == null
                     ) {

@@ -1,0 +1,144 @@
+package com.lornemex.teachersms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lornemex.teachersms.ui.marksEntry.MarksEntryDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarksEntryTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppDriver.stopServer();
+    }
+
+    /** The page of the marks entry tab with that title, after choosing the tab. */
+    private static View tab(AppDriver app, String title, int index) {
+        app.clickText(title);
+        for (Fragment fragment : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments().getInt("section_number") == index) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    private static AppDriver submit(AppDriver app, View page, String section, String exam, String... subjectOrGrade) {
+        app.select(page.findViewById(R.id.fragment_marks_entry_section_spinner), section);
+        app.select(page.findViewById(R.id.fragment_marks_entry_exam_spinner), exam);
+        if (subjectOrGrade.length == 1) {
+            app.select(page.findViewById(R.id.fragment_marks_entry_subject_spinner), subjectOrGrade[0]);
+        } else {
+            app.select(page.findViewById(R.id.fragment_marks_entry_grade_spinner), subjectOrGrade[0]);
+            app.select(page.findViewById(R.id.fragment_marks_entry_grade_title_spinner), subjectOrGrade[1]);
+        }
+        page.findViewById(R.id.fragment_marks_entry_submit_button).performClick();
+        return app.settle();
+    }
+
+    private static EditText field(AppDriver app, int row, int id) {
+        RecyclerView rows = app.view("recycler_view");
+        return rows.getChildAt(row).findViewById(id);
+    }
+
+    private static boolean shown(View view) {
+        return ((View) view.getParent()).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void unitTestMarksAreSavedAndShownOnReopening() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_marks_entry");
+        View page = tab(app, "Unit Test", 0);
+        submit(app, page, "A", "First Unit Test", "Mathematics");
+        assertEquals(MarksEntryDetailActivity.class, app.current().getClass());
+        assertTrue(app.texts().containsAll(List.of("Aarav Karki", "Roll No.: 1", "Symbol No.: 0711001", "Bina Gurung")));
+        // Mathematics has no internal marks (ifm 0): that field is hidden.
+        assertTrue(shown(field(app, 0, R.id.theory)));
+        assertFalse(shown(field(app, 0, R.id.internal)));
+        field(app, 0, R.id.theory).setText("62.5");
+        field(app, 0, R.id.practical).setText("20");
+        field(app, 1, R.id.theory).setText("41");
+        app.click("save");
+        assertEquals("Marks Saved Successfully", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = null;
+        for (JsonElement record : AppDriver.server.saved("marks")) {
+            if (record.getAsJsonObject().get("student_id").getAsString().equals("1001")) {
+                saved = record.getAsJsonObject();
+            }
+        }
+        assertEquals("test", saved.get("type").getAsString());
+        assertEquals("1", saved.get("exam_id").getAsString());
+        assertEquals("101", saved.get("subject_id").getAsString());
+        assertEquals("62.5", saved.get("theory_mark").getAsString());
+
+        app.back();
+        submit(app, tab(app, "Unit Test", 0), "A", "First Unit Test", "Mathematics");
+        assertEquals("62.5", field(app, 0, R.id.theory).getText().toString());
+        assertEquals("20", field(app, 0, R.id.practical).getText().toString());
+        assertEquals("41", field(app, 1, R.id.theory).getText().toString());
+    }
+
+    @Test
+    public void unitTestGradesAreSavedForTheUnitTestAndShownOnReopening() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_marks_entry");
+        submit(app, tab(app, "Unit Non Academic", 2), "B", "First Unit Test", "Behaviour", "Punctuality");
+        assertEquals(MarksEntryDetailActivity.class, app.current().getClass());
+        assertTrue(app.texts().contains("Diya Tamang"));
+        assertTrue(shown(field(app, 0, R.id.grade)));
+        assertFalse(shown(field(app, 0, R.id.theory)));
+        field(app, 0, R.id.grade).setText("A+");
+        field(app, 1, R.id.grade).setText("B");
+        app.click("save");
+        assertEquals("Marks Saved Successfully", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = AppDriver.server.saved("grades").get(0).getAsJsonObject();
+        assertEquals("test", saved.get("type").getAsString());
+        assertEquals("1", saved.get("exam_id").getAsString());
+        assertEquals("2", saved.get("grade_title_id").getAsString());
+        assertEquals("Behaviour", saved.get("grade_type").getAsString());
+
+        app.back();
+        submit(app, tab(app, "Unit Non Academic", 2), "B", "First Unit Test", "Behaviour", "Punctuality");
+        assertEquals("A+", field(app, 0, R.id.grade).getText().toString());
+        assertEquals("B", field(app, 1, R.id.grade).getText().toString());
+    }
+
+    @Test
+    public void missingSelectionsAndExamsWithoutSettingAreRefused() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_marks_entry");
+        // No co-curricular title is graded in unit tests, so no grade title can be chosen.
+        View page = tab(app, "Unit Non Academic", 2);
+        app.select(page.findViewById(R.id.fragment_marks_entry_grade_spinner), "Co-curricular");
+        page.findViewById(R.id.fragment_marks_entry_submit_button).performClick();
+        app.settle();
+        assertEquals("Please select all data", ShadowToast.getTextOfLatestToast());
+
+        // The second terminal is set for Grade 6 only.
+        page = tab(app, "Terminal", 1);
+        submit(app, page, "A", "Second Terminal", "Science");
+        assertEquals("Exam Setting Not Found, Please contact your administrator", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.current() instanceof MarksEntryDetailActivity);
+    }
+}
