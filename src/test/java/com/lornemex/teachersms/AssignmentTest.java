@@ -1,0 +1,151 @@
+package com.lornemex.teachersms;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lornemex.teachersms.ui.assignment.AnswerSheetIndexActivity;
+import com.lornemex.teachersms.ui.assignment.AssignmentDetailActivity;
+import com.lornemex.teachersms.view.UploadAssignmentActivity2;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // room for every assignment's row
+public class AssignmentTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppDriver.stopServer();
+    }
+
+    @Before
+    public void storageAllowed() {
+        // The teacher allowed the app to use the device's storage.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The row of the list on screen that shows text. */
+    private static View row(AppDriver app, String text) {
+        RecyclerView list = app.view("recycler_view");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + app.texts());
+    }
+
+    @Test
+    public void theTeacherOpensAnAssignmentItsAnswerSheetsAndDownloadsOne() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_assignment");
+        assertTrue(app.texts().toString(), app.texts().contains("Solve questions 1 to 10 of exercise 4.2\nClass: Grade 5-A\nSubject Name: Mathematics"));
+        assertTrue(app.texts().contains("Letter to a friend"));
+        assertTrue(!app.texts().contains("Spreadsheet basics"));
+
+        app.clickText("Fractions worksheet");
+        assertEquals(AssignmentDetailActivity.class, app.current().getClass());
+        assertEquals("Class Grade 5 (A)", app.current().getTitle().toString());
+        assertTrue(app.texts().contains("Fractions worksheet\nFull Marks: 20\nPass Mark: 8"));
+        app.click("view_file_button");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://portal.example/uploads/assignments/fractions-worksheet.pdf", opened.getDataString());
+
+        shadowOf(app.current()).clickMenuItem(R.id.menu_answer_sheet);
+        app.settle();
+        assertEquals(AnswerSheetIndexActivity.class, app.current().getClass());
+        assertTrue(app.texts().containsAll(java.util.List.of("Aarav Karki", "All ten done", "Chirag Shrestha")));
+        row(app, "Chirag Shrestha").findViewById(R.id.download).performClick();
+        assertEquals("Download in progress, Please see the notification tray", ShadowToast.getTextOfLatestToast());
+        DownloadManager downloads = (DownloadManager) app.current().getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor queued = downloads.query(new DownloadManager.Query());
+        assertTrue(queued.moveToFirst());
+        assertEquals("https://portal.example/uploads/answer-sheets/1003-fractions.pdf",
+                queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "1003-fractions.pdf").getPath(), Uri.parse(queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath());
+    }
+
+    @Test
+    public void anAssignmentWithOnePdfIsUploadedAndListed() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        byte[] pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog >> endobj\n%%EOF\n".getBytes();
+        Files.write(new File(storage, "decimals.pdf").toPath(), pdf);
+        Files.write(new File(storage, "old-notes.pdf").toPath(), pdf);
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_assignment");
+        shadowOf(app.current()).clickMenuItem(R.id.menu_upload);
+        app.settle();
+        assertEquals(UploadAssignmentActivity2.class, app.current().getClass());
+
+        app.select("class_EditSpinner", "Grade 5").select("section_EditSpinner", "All")
+                .select("subject_EditSpinner", "Mathematics");
+        app.type("assignment_notes_EditText", "Exercise 5.1, all questions");
+        app.type("fullmarks_EditText", "10").type("passmarks_EditText", "4");
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 7);
+        app.click("submission_date_EditText");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle();
+        String dueText = String.format("%tF", due);
+        assertEquals(dueText, app.<EditText>view("submission_date_EditText").getText().toString());
+
+        // Two PDFs are refused: only one may go with an assignment.
+        app.click("selectFile_Button").clickText("decimals.pdf").clickText("old-notes.pdf").clickText("Done (2)");
+        assertEquals("Please select only one pdf", ShadowToast.getTextOfLatestToast());
+        app.click("selectFile_Button").clickText("decimals.pdf").clickText("Done (1)");
+
+        // No title: the form says so and nothing is sent.
+        app.click("uploadFile_Button");
+        assertEquals("Title cannot be empty", app.<EditText>view("assignment_title_EditText").getError().toString());
+        assertEquals(0, AppDriver.server.saved("assignments").size());
+
+        app.type("assignment_title_EditText", "Decimals").click("uploadFile_Button");
+        assertEquals(MainActivity.class, app.current().getClass());
+        JsonObject saved = AppDriver.server.saved("assignments").get(0).getAsJsonObject();
+        assertEquals("1", saved.get("class_id").getAsString());
+        assertEquals("all-section", saved.get("section_id").getAsString());
+        assertEquals("101", saved.get("subject_id").getAsString());
+        assertEquals(dueText, saved.get("submission_date").getAsString());
+        assertArrayEquals(pdf, Base64.getDecoder().decode(saved.get("file").getAsString()));
+
+        app.click("btn_assignment");
+        assertTrue(app.texts().contains("Exercise 5.1, all questions\nClass: Grade 5-All\nSubject Name: Mathematics"));
+    }
+}
