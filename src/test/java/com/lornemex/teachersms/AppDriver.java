@@ -47,7 +47,7 @@ import retrofit2.Retrofit;
 public class AppDriver {
     public static SchoolServer server;
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    /** Each activity started here, to the activity that started it and its intent (for results). */
+    /** Each activity started here for a result, to the activity that started it and its intent. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
 
     public static SchoolServer startServer() throws Exception {
@@ -123,8 +123,13 @@ public class AppDriver {
                 } catch (IllegalStateException noneOpen) {
                     // started by a finished activity: no result goes back
                 }
+                ShadowActivity.IntentForResult forResult = caller == null ? null
+                        : shadowOf(caller).peekNextStartedActivityForResult();
                 stack.add(Robolectric.buildActivity(classOf(next), next).setup());
-                callers.put(stack.get(stack.size() - 1).get(), new Object[]{caller, next});
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    shadowOf(caller).getNextStartedActivityForResult();
+                    callers.put(stack.get(stack.size() - 1).get(), new Object[]{caller, next});
+                }
                 quiet = 0;
                 continue;
             }
@@ -189,19 +194,15 @@ public class AppDriver {
         }
     }
 
-    /** Hands the result of a finished activity to the one that started it for a result; true if one was handed. */
+    /** Hands the result of a finished activity to the one that started it for that result; true if one was handed. */
     private boolean deliverResult() {
         for (ActivityController<? extends Activity> controller : stack) {
             Activity finished = controller.get();
             Object[] caller = callers.get(finished);
-            if (finished.isFinishing() && caller != null && caller[0] != null) {
+            if (finished.isFinishing() && caller != null) {
                 callers.remove(finished);
-                try {
-                    shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(finished).getResultCode(),
-                            shadowOf(finished).getResultIntent());
-                } catch (RuntimeException notForResult) {
-                    continue;
-                }
+                shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
                 return true;
             }
         }

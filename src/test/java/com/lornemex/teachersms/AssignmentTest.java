@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.ui.assignment.AnswerSheetIndexActivity;
 import com.lornemex.teachersms.ui.assignment.AssignmentDetailActivity;
 import com.lornemex.teachersms.view.UploadAssignmentActivity2;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Calendar;
@@ -101,29 +104,40 @@ public class AssignmentTest {
                 "1003-fractions.pdf").getPath(), Uri.parse(queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath());
     }
 
+    /** The upload form, reached from the assignment list's upload menu, with class, section, subject and a due date a week ahead. */
+    private static AppDriver uploadForm(String className, String section, String subject) {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_assignment");
+        shadowOf(app.current()).clickMenuItem(R.id.menu_upload);
+        app.settle();
+        assertEquals(UploadAssignmentActivity2.class, app.current().getClass());
+        app.select("class_EditSpinner", className).select("section_EditSpinner", section).select("subject_EditSpinner", subject);
+        app.click("submission_date_EditText");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(due().get(Calendar.YEAR), due().get(Calendar.MONTH), due().get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return app.settle();
+    }
+
+    private static Calendar due() {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 7);
+        return due;
+    }
+
+    private static JsonObject uploaded(String title) {
+        return SchoolServer.where(AppDriver.server.saved("assignments"), "assignment_name", title).get(0);
+    }
+
     @Test
     public void anAssignmentWithOnePdfIsUploadedAndListed() throws Exception {
         File storage = Environment.getExternalStorageDirectory();
         byte[] pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog >> endobj\n%%EOF\n".getBytes();
         Files.write(new File(storage, "decimals.pdf").toPath(), pdf);
         Files.write(new File(storage, "old-notes.pdf").toPath(), pdf);
-        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_assignment");
-        shadowOf(app.current()).clickMenuItem(R.id.menu_upload);
-        app.settle();
-        assertEquals(UploadAssignmentActivity2.class, app.current().getClass());
-
-        app.select("class_EditSpinner", "Grade 5").select("section_EditSpinner", "All")
-                .select("subject_EditSpinner", "Mathematics");
+        AppDriver app = uploadForm("Grade 5", "All", "Mathematics");
         app.type("assignment_notes_EditText", "Exercise 5.1, all questions");
         app.type("fullmarks_EditText", "10").type("passmarks_EditText", "4");
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DAY_OF_MONTH, 7);
-        app.click("submission_date_EditText");
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.settle();
-        String dueText = String.format("%tF", due);
+        String dueText = String.format("%tF", due());
         assertEquals(dueText, app.<EditText>view("submission_date_EditText").getText().toString());
 
         // Two PDFs are refused: only one may go with an assignment.
@@ -132,13 +146,14 @@ public class AssignmentTest {
         app.click("selectFile_Button").clickText("decimals.pdf").clickText("Done (1)");
 
         // No title: the form says so and nothing is sent.
+        int before = AppDriver.server.saved("assignments").size();
         app.click("uploadFile_Button");
         assertEquals("Title cannot be empty", app.<EditText>view("assignment_title_EditText").getError().toString());
-        assertEquals(0, AppDriver.server.saved("assignments").size());
+        assertEquals(before, AppDriver.server.saved("assignments").size());
 
         app.type("assignment_title_EditText", "Decimals").click("uploadFile_Button");
         assertEquals(MainActivity.class, app.current().getClass());
-        JsonObject saved = AppDriver.server.saved("assignments").get(0).getAsJsonObject();
+        JsonObject saved = uploaded("Decimals");
         assertEquals("1", saved.get("class_id").getAsString());
         assertEquals("all-section", saved.get("section_id").getAsString());
         assertEquals("101", saved.get("subject_id").getAsString());
@@ -147,5 +162,21 @@ public class AssignmentTest {
 
         app.click("btn_assignment");
         assertTrue(app.texts().contains("Exercise 5.1, all questions\nClass: Grade 5-All\nSubject Name: Mathematics"));
+    }
+
+    @Test
+    public void twoImagesAreJoinedIntoOnePdfAndUploaded() throws Exception {
+        for (String name : new String[]{"page1.jpg", "page2.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), name))) {
+                Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        AppDriver app = uploadForm("Grade 6", "A", "English").type("assignment_title_EditText", "Picture essay");
+        app.click("selectFile_Button").clickText("page1.jpg").clickText("page2.png").clickText("Done (2)");
+        app.click("uploadFile_Button");
+        JsonObject saved = uploaded("Picture essay");
+        assertEquals("3", saved.get("section_id").getAsString());
+        String pdf = new String(Base64.getDecoder().decode(saved.get("file").getAsString()));
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 2"));
     }
 }
