@@ -36,6 +36,23 @@ public class AppDriver {
     public static SchoolServer server;
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    /** Creates the manifest's content providers, as the host does when the app's process starts. */
+    @SuppressWarnings("unchecked")
+    public AppDriver() {
+        try {
+            android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+            if (info.providers != null) {
+                for (android.content.pm.ProviderInfo provider : info.providers) {
+                    Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name),
+                            provider.authority);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static SchoolServer startServer() throws Exception {
         server = new SchoolServer().start();
         return server;

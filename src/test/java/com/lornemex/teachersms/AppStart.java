@@ -6,16 +6,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 
 /**
  * The app's start (README): launches SplashActivity under Robolectric with the school server
  * stand-in running, follows the activities it starts, and shows each screen (its texts and a PNG
- * under target/screens/). Commands on standard input work the screen:
- * type ID TEXT, click ID, tap TEXT, back, quit.
+ * under target/screens/). The steps property (-Dsteps="...; ...") works the screen, a step at a time:
+ * type ID TEXT, click ID, tap TEXT, back. (Surefire keeps standard input for itself.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,8 +34,10 @@ public class AppStart {
         AppDriver app = new AppDriver().launch();
         int screen = 0;
         show(app, screen++);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+        for (String line : System.getProperty("steps", "").split(";")) {
+            if (line.isBlank()) {
+                continue;
+            }
             String[] words = line.trim().split(" ", 3);
             try {
                 switch (words[0]) {
@@ -44,21 +45,23 @@ public class AppStart {
                     case "click": app.click(words[1]); break;
                     case "tap": app.clickText(line.trim().substring(4)); break;
                     case "back": app.back(); break;
-                    default: System.out.println("? type ID TEXT | click ID | tap TEXT | back | quit"); continue;
+                    default: System.out.println("? type ID TEXT | click ID | tap TEXT | back"); continue;
                 }
             } catch (AssertionError | RuntimeException e) {
-                System.out.println("! " + e.getMessage());
+                System.out.println("! " + e); e.printStackTrace(System.out);
             }
             show(app, screen++);
         }
     }
 
+    private static int toasts;
+
     private static void show(AppDriver app, int screen) throws Exception {
         File png = app.screenshot(new File("target/screens/screen-" + screen + ".png"));
         System.out.println("== " + app.current().getClass().getSimpleName() + " (" + png + ")");
-        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
-            System.out.println("   toast: " + toast);
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
         for (String text : app.texts()) {
             System.out.println("   " + text);
