@@ -3,25 +3,38 @@ package com.lornemex.teachersms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornemex.stub.SchoolServer;
+import com.lornemex.teachersms.model.ApiClient;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs the app as its host would under Robolectric: starts activities, follows the ones they start,
@@ -98,9 +111,9 @@ public class AppDriver {
                 stack.add(Robolectric.buildActivity(classOf(next), next).setup());
                 continue;
             }
-            if (server == null || server.isQuiet(300)) {
+            if (!busy() && (server == null || server.isQuiet(300))) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (server == null || server.isQuiet(300)) {
+                if (!busy() && (server == null || server.isQuiet(300))) {
                     break;
                 }
             }
@@ -112,6 +125,12 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /** True while the app has a request under way (an AsyncTask, or a call of its Retrofit client). */
+    private static boolean busy() {
+        return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
+                || ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() > 0;
     }
 
     private static void sleep(long millis) {
@@ -161,6 +180,38 @@ public class AppDriver {
         throw new AssertionError("no \"" + text + "\" on " + current().getClass().getSimpleName() + ": " + texts());
     }
 
+    /** Taps the view, which drops down a list (a spinner-like field), and picks text from the list. */
+    public AppDriver pick(String idName, String text) {
+        View field = view(idName);
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) {
+            for (View view : visible(root)) {
+                if (view instanceof ListView) {
+                    ListView list = (ListView) view;
+                    for (int i = 0; i < list.getCount(); i++) {
+                        if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                            list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                            return settle();
+                        }
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in the list of " + idName);
+    }
+
+    /** Sets the date picker dialog in front to the date (month 1..12) and presses its OK button. */
+    public AppDriver date(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return settle();
+    }
+
     public AppDriver back() {
         current().onBackPressed();
         return settle();
@@ -168,8 +219,13 @@ public class AppDriver {
 
     /** The texts a person sees on the screen in front, in layout order. */
     public List<String> texts() {
+        return texts(current().getWindow().getDecorView());
+    }
+
+    /** The texts a person sees in root, in layout order. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        for (View view : visible(current().getWindow().getDecorView())) {
+        for (View view : visible(root)) {
             if (view instanceof TextView) {
                 TextView text = (TextView) view;
                 CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();

@@ -15,7 +15,8 @@ import java.io.InputStreamReader;
  * The app's start (README): launches SplashActivity under Robolectric with the school server
  * stand-in running, follows the activities it starts, and shows each screen (its texts and a PNG
  * under target/screens/). Commands on standard input work the screen:
- * type ID TEXT, click ID, tap TEXT, back, quit.
+ * type ID TEXT, click ID, tap TEXT, pick ID ITEM (from the list a tap on ID drops down),
+ * date YYYY-MM-DD (in the date picker in front), back, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,8 +44,14 @@ public class AppStart {
                     case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "click": app.click(words[1]); break;
                     case "tap": app.clickText(line.trim().substring(4)); break;
+                    case "pick": app.pick(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "date": {
+                        String[] date = words[1].split("-");
+                        app.date(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]));
+                        break;
+                    }
                     case "back": app.back(); break;
-                    default: System.out.println("? type ID TEXT | click ID | tap TEXT | back | quit"); continue;
+                    default: System.out.println("? type ID TEXT | click ID | tap TEXT | pick ID ITEM | date YYYY-MM-DD | back | quit"); continue;
                 }
             } catch (AssertionError | RuntimeException e) {
                 System.out.println("! " + e.getMessage());

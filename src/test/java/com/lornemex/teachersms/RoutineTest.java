@@ -1,0 +1,61 @@
+package com.lornemex.teachersms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.lornemex.teachersms.fragments.SaturdayFragment;
+import com.lornemex.teachersms.fragments.SundayFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoutineTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void aSectionsWeekShowsItsPeriodsAndAFreeDay() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_routine");
+        app.pick("class_EditSpinner", "Grade 5").pick("section_EditSpinner", "A");
+        assertEquals(7, ((ViewPager) app.view("dayViewPager")).getAdapter().getCount());
+        assertEquals(Arrays.asList("1", "Mathematics", "Anita Sharma", "2", "Science", "Anita Sharma"),
+                day(app, SundayFragment.class));
+        assertEquals(Arrays.asList("No class on this day"), day(app, SaturdayFragment.class));
+    }
+
+    @Test
+    public void aSecondSectionReplacesTheWeek() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_routine");
+        app.pick("class_EditSpinner", "Grade 5").pick("section_EditSpinner", "A").pick("section_EditSpinner", "B");
+        assertEquals(7, ((ViewPager) app.view("dayViewPager")).getAdapter().getCount());
+        assertEquals(Arrays.asList("1", "Science", "Anita Sharma"), day(app, SundayFragment.class));
+    }
+
+    /** The texts shown on the page of the day fragment in the pager. */
+    private static List<String> day(AppDriver app, Class<? extends Fragment> day) {
+        for (Fragment fragment : ((RoutineInDetail) app.current()).getSupportFragmentManager().getFragments()) {
+            if (day.isInstance(fragment) && fragment.getView() != null) {
+                return AppDriver.texts(fragment.getView());
+            }
+        }
+        throw new AssertionError("no page of " + day.getSimpleName());
+    }
+}
