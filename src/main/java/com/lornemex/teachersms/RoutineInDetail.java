@@ -247,6 +247,7 @@ public class RoutineInDetail extends BaseActivity {
         thursdayFragment = new ThursdayFragment();
         fridayFragment = new FridayFragment();
         saturdayFragment = new SaturdayFragment();
+        viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
 
 
         sundayFragment.setArguments(bundle);
