@@ -210,9 +210,8 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
                     // message.
                     if (response.isSuccessful()) {
                         Toast.makeText(getApplicationContext(), "Diary Posted Successfully.", Toast.LENGTH_LONG).show();
-                        // The new DiaryActivity reads no extras, so it opens on today's date. This
-                        // screen is not finished and stays on the back stack.
-                        startActivity(new Intent(DiaryDetailActivity.this, DiaryActivity.class));
+                        // Back to the diary below, which reloads its date on resume.
+                        finish();
 
                     }
                 }

@@ -33,7 +33,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -43,8 +45,18 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class AppDriver {
     public static SchoolServer server;
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     public static SchoolServer startServer() throws Exception {
+        // Retrofit hands its callbacks to the main thread only on Android, which it tells by the VM's
+        // name; elsewhere they run on OkHttp's threads, where the app's views can't be touched.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppDriver.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         server = new SchoolServer().start();
         return server;
     }
@@ -87,18 +99,18 @@ public class AppDriver {
 
     /** The activity in front (finished ones are dropped). */
     public Activity current() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity activity = stack.get(i).get();
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
-                return activity;
-            }
+        ActivityController<? extends Activity> front = front();
+        if (front == null) {
+            throw new IllegalStateException("no activity is open");
         }
-        throw new IllegalStateException("no activity is open");
+        return front.get();
     }
 
     /**
      * Runs the main looper until the app and the server are quiet, starting each activity that the
-     * app starts meanwhile (an intent for another app is left for the caller to read).
+     * app starts meanwhile (an intent for another app is left for the caller to read). As on a
+     * device, the activity below a started one is paused and stopped, and it is resumed again when
+     * the ones above it finish.
      */
     public AppDriver settle() {
         long deadline = System.currentTimeMillis() + 15000;
@@ -108,7 +120,14 @@ public class AppDriver {
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                ActivityController<? extends Activity> below = front();
+                if (below != null) {
+                    stopped.add(below.pause().stop());
+                }
                 stack.add(Robolectric.buildActivity(classOf(next), next).setup());
+                continue;
+            }
+            if (closeFinished()) {
                 continue;
             }
             if (!busy() && (server == null || server.isQuiet(300))) {
@@ -119,12 +138,35 @@ public class AppDriver {
             }
             sleep(20);
         }
+        return this;
+    }
+
+    /** Destroys the finished activities and resumes the stopped one then in front; true if any. */
+    private boolean closeFinished() {
+        boolean closed = false;
         for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                (stopped.remove(controller) ? controller : controller.pause().stop()).destroy();
+                closed = true;
             }
         }
-        return this;
+        ActivityController<? extends Activity> front = front();
+        if (front != null && stopped.remove(front)) {
+            front.restart().resume();
+            closed = true;
+        }
+        return closed;
+    }
+
+    /** The controller of the activity in front, or null. */
+    private ActivityController<? extends Activity> front() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return stack.get(i);
+            }
+        }
+        return null;
     }
 
     /** True while the app has a request under way (an AsyncTask, or a call of its Retrofit client). */
