@@ -3,13 +3,19 @@ package com.lornemex.teachersms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornemex.stub.SchoolServer;
@@ -18,12 +24,16 @@ import com.lornemex.teachersms.model.ApiClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.OkHttpClient;
@@ -35,6 +45,7 @@ import okhttp3.OkHttpClient;
 public class AppDriver {
     public static SchoolServer server;
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     /** Creates the manifest's content providers, as the host does when the app's process starts. */
     @SuppressWarnings("unchecked")
@@ -96,19 +107,18 @@ public class AppDriver {
 
     /** The activity in front (finished ones are dropped). */
     public Activity current() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity activity = stack.get(i).get();
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
-                return activity;
-            }
+        ActivityController<? extends Activity> front = front();
+        if (front == null) {
+            throw new IllegalStateException("no activity is open");
         }
-        throw new IllegalStateException("no activity is open");
+        return front.get();
     }
 
     /**
      * Runs the main looper until the app and the server are quiet (no Retrofit call, AsyncTask or
      * request running, twice in a row), starting each activity that the app starts meanwhile (an
-     * intent for another app is left for the caller to read).
+     * intent for another app is left for the caller to read). As on a device, the activity below a
+     * started one is paused and stopped, and it is resumed again when the ones above it finish.
      */
     public AppDriver settle() {
         long deadline = System.currentTimeMillis() + 20000;
@@ -119,19 +129,50 @@ public class AppDriver {
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                ActivityController<? extends Activity> below = front();
+                if (below != null) {
+                    stopped.add(below.pause().stop());
+                }
                 stack.add(Robolectric.buildActivity(classOf(next), next).setup());
+                quiet = 0;
+                continue;
+            }
+            if (closeFinished()) {
                 quiet = 0;
                 continue;
             }
             quiet = busy() ? 0 : quiet + 1;
             sleep(50);
         }
+        return this;
+    }
+
+    /** Destroys the finished activities and resumes the stopped one then in front; true if any. */
+    private boolean closeFinished() {
+        boolean closed = false;
         for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                (stopped.remove(controller) ? controller : controller.pause().stop()).destroy();
+                closed = true;
             }
         }
-        return this;
+        ActivityController<? extends Activity> front = front();
+        if (front != null && stopped.remove(front)) {
+            front.restart().resume();
+            closed = true;
+        }
+        return closed;
+    }
+
+    /** The controller of the activity in front, or null. */
+    private ActivityController<? extends Activity> front() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return stack.get(i);
+            }
+        }
+        return null;
     }
 
     private static boolean busy() {
@@ -190,6 +231,38 @@ public class AppDriver {
         throw new AssertionError("no \"" + text + "\" on " + current().getClass().getSimpleName() + ": " + texts());
     }
 
+    /** Taps the view, which drops down a list (a spinner-like field), and picks text from the list. */
+    public AppDriver pick(String idName, String text) {
+        View field = view(idName);
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) {
+            for (View view : visible(root)) {
+                if (view instanceof ListView) {
+                    ListView list = (ListView) view;
+                    for (int i = 0; i < list.getCount(); i++) {
+                        if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                            list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                            return settle();
+                        }
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in the list of " + idName);
+    }
+
+    /** Sets the date picker dialog in front to the date (month 1..12) and presses its OK button. */
+    public AppDriver date(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return settle();
+    }
+
     public AppDriver back() {
         current().onBackPressed();
         return settle();
@@ -197,8 +270,13 @@ public class AppDriver {
 
     /** The texts a person sees on the screen in front, in layout order. */
     public List<String> texts() {
+        return texts(current().getWindow().getDecorView());
+    }
+
+    /** The texts a person sees in root, in layout order. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        for (View view : visible(current().getWindow().getDecorView())) {
+        for (View view : visible(root)) {
             if (view instanceof TextView) {
                 TextView text = (TextView) view;
                 CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();

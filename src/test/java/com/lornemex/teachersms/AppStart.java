@@ -14,7 +14,8 @@ import java.io.File;
  * The app's start (README): launches SplashActivity under Robolectric with the school server
  * stand-in running, follows the activities it starts, and shows each screen (its texts and a PNG
  * under target/screens/). The steps property (-Dsteps="...; ...") works the screen, a step at a time:
- * type ID TEXT, click ID, tap TEXT, back. (Surefire keeps standard input for itself.)
+ * type ID TEXT, click ID, tap TEXT, pick ID ITEM (from the list a tap on ID drops down),
+ * date YYYY-MM-DD (in the date picker in front), back. (Surefire keeps standard input for itself.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,8 +45,14 @@ public class AppStart {
                     case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "click": app.click(words[1]); break;
                     case "tap": app.clickText(line.trim().substring(4)); break;
+                    case "pick": app.pick(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "date": {
+                        String[] date = words[1].split("-");
+                        app.date(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]));
+                        break;
+                    }
                     case "back": app.back(); break;
-                    default: System.out.println("? type ID TEXT | click ID | tap TEXT | back"); continue;
+                    default: System.out.println("? type ID TEXT | click ID | tap TEXT | pick ID ITEM | date YYYY-MM-DD | back"); continue;
                 }
             } catch (AssertionError | RuntimeException e) {
                 System.out.println("! " + e); e.printStackTrace(System.out);
