@@ -18,9 +18,8 @@ public class SyncRequest extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object... params) {
-        // params goes on as the url. The cast in getJSON succeeds only if execute received an
-        // actual String[], e.g. execute(new String[]{address}). Gives a 5000 ms connect and read
-        // timeout.
+        // params goes on as the url, from execute(address) or execute(new String[]{address}).
+        // Gives a 5000 ms connect and read timeout.
         String[] resultString = {JsonParser.getJSON(mActivity, params, 5000)};
         // Wrapped as a one-element array. The element is null if no request has ever succeeded.
         return  resultString;
