@@ -79,13 +79,14 @@ final class School {
         return sections;
     }
 
-    /** A section's students (class_id and section_id), in roll order. */
+    /** A section's students (class_id and section_id, student_name as the attendance list reads it), in roll order. */
     static JsonArray students(SchoolServer server, SchoolServer.Request request) {
         JsonArray students = new JsonArray();
         for (JsonObject student : SchoolServer.where(server.seed("school").getAsJsonArray("students"), "section_id",
                 request.param("section_id"))) {
             JsonObject copy = student.deepCopy();
             copy.addProperty("roll", student.get("roll_no").getAsString());
+            copy.addProperty("student_name", student.get("name").getAsString());
             students.add(copy);
         }
         return students;

@@ -6,22 +6,37 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.reginald.editspinner.EditSpinner;
+
 import com.lornemex.stub.SchoolServer;
+import com.lornemex.teachersms.model.ApiClient;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the app as its host would under Robolectric: starts activities, follows the ones they start,
@@ -29,6 +44,8 @@ import java.util.List;
  */
 public class AppDriver {
     public static SchoolServer server;
+    private static final AtomicInteger TASKS = new AtomicInteger();
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     public static SchoolServer startServer() throws Exception {
@@ -58,6 +75,17 @@ public class AppDriver {
     }
 
     public AppDriver start(Intent intent) {
+        // AsyncTasks run one at a time, as on a device, and are counted so settle can wait for them.
+        ShadowPausedAsyncTask.overrideExecutor(command -> {
+            TASKS.incrementAndGet();
+            BACKGROUND.execute(() -> {
+                try {
+                    command.run();
+                } finally {
+                    TASKS.decrementAndGet();
+                }
+            });
+        });
         stack.add(Robolectric.buildActivity(classOf(intent), intent).setup());
         settle();
         return this;
@@ -98,11 +126,9 @@ public class AppDriver {
                 stack.add(Robolectric.buildActivity(classOf(next), next).setup());
                 continue;
             }
-            if (server == null || server.isQuiet(300)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (server == null || server.isQuiet(300)) {
-                    break;
-                }
+            // Quiet, and nothing posted since the idle above (which may have started an activity).
+            if ((server == null || server.isQuiet(300)) && tasksIdle() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
             }
             sleep(20);
         }
@@ -112,6 +138,15 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /**
+     * True when no AsyncTask (SyncRequest, PostResponseAsyncTask...) and no Retrofit call is running
+     * or waiting to run: a request may not have reached the server yet.
+     */
+    private static boolean tasksIdle() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        return TASKS.get() == 0 && calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0;
     }
 
     private static void sleep(long millis) {
@@ -159,6 +194,52 @@ public class AppDriver {
             }
         }
         throw new AssertionError("no \"" + text + "\" on " + current().getClass().getSimpleName() + ": " + texts());
+    }
+
+    /** Drops down the list of the EditSpinner idName and picks the item whose text is text. */
+    public AppDriver pick(String idName, String text) {
+        EditSpinner spinner = view(idName);
+        spinner.showDropDown();
+        AdapterView<?> list = adapterView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                return settle();
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in " + idName);
+    }
+
+    private static AdapterView<?> adapterView(View root) {
+        for (View view : visible(root)) {
+            if (view instanceof AdapterView) {
+                return (AdapterView<?>) view;
+            }
+        }
+        throw new AssertionError("no list in the drop-down");
+    }
+
+    /** Chooses the options menu item itemId of the screen in front, which must show it. */
+    public AppDriver menu(String itemId) {
+        Activity activity = current();
+        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        MenuItem item = menu.findItem(activity.getResources().getIdentifier(itemId, "id", activity.getPackageName()));
+        if (item == null) {
+            throw new AssertionError("no menu item " + itemId + " on " + activity.getClass().getSimpleName());
+        }
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        return settle();
+    }
+
+    /** The item view at index in the list listId (a RecyclerView or other ViewGroup) on the screen in front. */
+    public View row(String listId, int index) {
+        ViewGroup list = view(listId);
+        if (index >= list.getChildCount()) {
+            throw new AssertionError(listId + " shows " + list.getChildCount() + " rows, not " + (index + 1));
+        }
+        return list.getChildAt(index);
     }
 
     public AppDriver back() {

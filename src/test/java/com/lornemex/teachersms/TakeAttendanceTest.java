@@ -1,0 +1,68 @@
+package com.lornemex.teachersms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.lornemex.teachersms.adapter.StudentsAttendanceDetailsAdapter;
+import com.lornemex.teachersms.view.MainAttendance;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TakeAttendanceTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppDriver.stopServer();
+    }
+
+    /** Marks the student at row as Present, Absent or Late (the row's own buttons). */
+    static void mark(AppDriver app, String list, int row, int button) {
+        app.row(list, row).findViewById(button).performClick();
+    }
+
+    /** "P", "A" or "L" per row, as the list paints the marks ("-" for none). */
+    static String marks(AppDriver app, String list) {
+        StudentsAttendanceDetailsAdapter adapter = (StudentsAttendanceDetailsAdapter) ((RecyclerView) app.view(list)).getAdapter();
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            marks.append(adapter.absentArray.get(i) ? "A" : adapter.lateArray.get(i) ? "L" : adapter.presentArray.get(i) ? "P" : "-");
+        }
+        return marks.toString();
+    }
+
+    @Test
+    public void takesASectionsAttendanceAndShowsItSavedOnTheNextLoad() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 5");
+        assertEquals(MainAttendance.class, app.current().getClass());
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("A", "B", "Aarav Karki")));
+        mark(app, "first_section_recyclerView", 1, R.id.absent_TextView);
+        mark(app, "first_section_recyclerView", 2, R.id.late_TextView);
+        app.click("submitButton");
+        assertEquals(MainActivity.class, app.current().getClass());
+        assertEquals(3, AppDriver.server.saved("attendance").size());
+
+        app.click("btn_attendance").clickText("Grade 5");
+        assertEquals("PAL", marks(app, "first_section_recyclerView"));
+    }
+
+    @Test
+    public void aClassWithOneSectionOpensItsStudentsThroughThePlainUrlGet() {
+        // The class list, the sections and the students are each fetched by SyncRequest.execute(String).
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 6");
+        assertEquals(StudentAttendanceActivity.class, app.current().getClass());
+        assertEquals(3, ((RecyclerView) app.view("one_section_recycler_view")).getAdapter().getItemCount());
+        app.menu("selectAllMenuItem").click("submit_buttonxxx");
+        assertEquals(MainActivity.class, app.current().getClass());
+    }
+}
