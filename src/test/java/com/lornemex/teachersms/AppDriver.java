@@ -10,12 +10,16 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.lornemex.stub.SchoolServer;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -34,7 +39,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 
@@ -44,6 +52,8 @@ import okhttp3.OkHttpClient;
  */
 public class AppDriver {
     public static SchoolServer server;
+    private static final AtomicInteger TASKS = new AtomicInteger();
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
@@ -91,6 +101,17 @@ public class AppDriver {
     }
 
     public AppDriver start(Intent intent) {
+        // AsyncTasks run one at a time, as on a device, and are counted so settle can wait for them.
+        ShadowPausedAsyncTask.overrideExecutor(command -> {
+            TASKS.incrementAndGet();
+            BACKGROUND.execute(() -> {
+                try {
+                    command.run();
+                } finally {
+                    TASKS.decrementAndGet();
+                }
+            });
+        });
         stack.add(Robolectric.buildActivity(classOf(intent), intent).setup());
         settle();
         return this;
@@ -178,8 +199,8 @@ public class AppDriver {
     private static boolean busy() {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
-        return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
-                || client.dispatcher().runningCallsCount() > 0
+        return TASKS.get() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
+                || client.dispatcher().runningCallsCount() > 0 || client.dispatcher().queuedCallsCount() > 0
                 || (server != null && !server.isQuiet(0))
                 || !shadowOf(Looper.getMainLooper()).isIdle();
     }
@@ -261,6 +282,29 @@ public class AppDriver {
         dialog.updateDate(year, month - 1, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return settle();
+    }
+
+    /** Chooses the options menu item itemId of the screen in front, which must show it. */
+    public AppDriver menu(String itemId) {
+        Activity activity = current();
+        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        MenuItem item = menu.findItem(activity.getResources().getIdentifier(itemId, "id", activity.getPackageName()));
+        if (item == null) {
+            throw new AssertionError("no menu item " + itemId + " on " + activity.getClass().getSimpleName());
+        }
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        return settle();
+    }
+
+    /** The item view at index in the list listId (a RecyclerView or other ViewGroup) on the screen in front. */
+    public View row(String listId, int index) {
+        ViewGroup list = view(listId);
+        if (index >= list.getChildCount()) {
+            throw new AssertionError(listId + " shows " + list.getChildCount() + " rows, not " + (index + 1));
+        }
+        return list.getChildAt(index);
     }
 
     public AppDriver back() {
