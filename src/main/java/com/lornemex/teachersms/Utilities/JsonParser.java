@@ -26,7 +26,7 @@ public class JsonParser
     static String Returnable;
 
     /**
-     * url must be a String[] whose first element is the address. timeout is in milliseconds and
+     * url is an array (String[] or Object[]) whose first element is the address. timeout is in milliseconds and
      * applies to connect and to read separately.
      */
     public static String getJSON(final Activity mActivity, final Object url, final int timeout)
@@ -49,9 +49,8 @@ public class JsonParser
                             StringBuilder sb = new StringBuilder();
 
                             try {
-                                // Throws ClassCastException unless url is really a String[]. The
-                                // outer catch swallows it and the previous Returnable is returned.
-                                String[] urlString = (String[]) url;
+                                // url is the execute() arguments: a String[], or an Object[] holding the String.
+                                Object[] urlString = (Object[]) url;
                                 urlObject = new URL(urlString[0].toString());
                                 conn = (HttpURLConnection) urlObject.openConnection();
                                 conn.setRequestMethod("GET");
