@@ -1,5 +1,8 @@
 package com.lornemex.teachersms.model;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lornemex.teachersms.Constant;
 
 import retrofit2.Retrofit;
@@ -17,6 +20,9 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(Constant.URL + "/")
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks touch views: they run on the main thread, as Retrofit does on a
+                    // device, also where it can't tell it is on Android.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
