@@ -3,17 +3,25 @@ package com.lornemex.teachersms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.lornemex.stub.SchoolServer;
+import com.lornemex.teachersms.fcm.MyFirebaseMessagingService;
 import com.lornemex.teachersms.model.ApiClient;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +43,12 @@ import okhttp3.OkHttpClient;
 public class AppDriver {
     public static SchoolServer server;
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public AppDriver() {
+        // On a device, content providers of the libraries' manifests start with the app: Picasso's
+        // gives Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     public static SchoolServer startServer() throws Exception {
         server = new SchoolServer().start();
@@ -176,6 +190,57 @@ public class AppDriver {
     public AppDriver back() {
         current().onBackPressed();
         return settle();
+    }
+
+    /** Pulls the SwipeRefreshLayout idName down, as a person's swipe would: its listener refreshes. */
+    public AppDriver refresh(String idName) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(idName))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return settle();
+    }
+
+    /** Hands the app's push service a message as the push service would: a notification with its click action and the data's title and body. */
+    public AppDriver push(String clickAction, String title, String body) {
+        Bundle message = new Bundle();
+        message.putString("gcm.notification.e", "1");
+        message.putString("gcm.notification.title", title);
+        message.putString("gcm.notification.body", body);
+        message.putString("gcm.notification.click_action", clickAction);
+        message.putString("title", title);
+        message.putString("body", body);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
+        return settle();
+    }
+
+    /** The notification the app posted last, or null. */
+    public static Notification lastNotification() {
+        List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return posted.isEmpty() ? null : posted.get(posted.size() - 1);
+    }
+
+    /** Taps the notification the app posted last: starts the screen its intent names. */
+    public AppDriver openNotification() {
+        return start(shadowOf(lastNotification().contentIntent).getSavedIntent());
+    }
+
+    /** Fails, telling what is shown, unless the screen in front shows each of texts (trailing line ends aside). */
+    public AppDriver assertShows(String... texts) {
+        List<String> shown = new ArrayList<>();
+        for (String text : texts()) {
+            shown.add(text.trim());
+        }
+        for (String text : texts) {
+            if (!shown.contains(text)) {
+                throw new AssertionError("no \"" + text + "\" on " + current().getClass().getSimpleName() + ": " + shown);
+            }
+        }
+        return this;
     }
 
     /** The texts a person sees on the screen in front, in layout order. */

@@ -1,0 +1,71 @@
+package com.lornemex.teachersms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.lornemex.teachersms.ui.gallery.GalleryActivity;
+import com.lornemex.teachersms.ui.gallery.GalleryDetailActivity;
+import com.lornemex.teachersms.ui.gallery.SwipeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // tall enough to lay out the rows read here without scrolling
+public class GalleryTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void anAlbumShowsItsImagesAndATappedOneOpensFullScreen() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        app.click("btn_gallery");
+        assertEquals(GalleryActivity.class, app.current().getClass());
+        app.assertShows("Sports day practice", "The classes warming up for sports day.",
+                "+2more", "Science club", "Trip to the zoo");
+
+        app.clickText("Science club");
+        assertEquals(GalleryDetailActivity.class, app.current().getClass());
+        assertEquals("Science club", app.current().getTitle().toString());
+        RecyclerView grid = app.view("imagegallery");
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).performClick();
+        app.settle();
+
+        assertEquals(SwipeActivity.class, app.current().getClass());
+        ViewPager pager = app.view("view_pager");
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("https://backend.example/gallery/science-2.png", shownImage(pager));
+        pager.setCurrentItem(0, false);
+        app.settle();
+        assertEquals("https://backend.example/gallery/science-1.png", shownImage(pager));
+    }
+
+    /** The URL the pager's page in view loads. */
+    private static String shownImage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+            }
+        }
+        throw new AssertionError("no page in view");
+    }
+}

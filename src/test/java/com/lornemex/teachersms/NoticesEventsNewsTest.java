@@ -1,0 +1,106 @@
+package com.lornemex.teachersms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // tall enough to lay out the rows read here without scrolling
+public class NoticesEventsNewsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void eachListShowsItsSeedItemsAndOpensADetail() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+
+        app.click("btn_notice");
+        app.assertShows("Winter vacation", "Parent-teacher meeting",
+                "Exam routine published", "2026-12-08", "Meet the parents of your class on Friday at 10 am.");
+        assertEquals(View.GONE, app.view("shimmer_view_container").getVisibility());
+        app.clickText("Parent-teacher meeting");
+        assertDetail(app, NoticeDetailActivity.class, "notice", "Parent-teacher meeting", "Meet the parents");
+        app.back().back();
+
+        app.click("btn_event");
+        app.assertShows("Sports day", "Science fair", "Annual concert", "2026-12-22");
+        app.clickText("Science fair");
+        assertDetail(app, EventDetailActivity.class, "event", "Science fair", "Classes 1 to 3 show their projects");
+        app.back().back();
+
+        app.click("btn_news");
+        app.assertShows("New library opens", "Quiz team wins",
+                "Solar panels on the roof", "2026-12-10");
+        app.clickText("Quiz team wins");
+        assertDetail(app, NewsDetailActivity.class, "news", "Quiz team wins", "district quiz contest");
+    }
+
+    @Test
+    public void pullingEventsAndNewsDownShowsWhatTheServerAddedSince() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        JsonArray events = AppDriver.server.seed("content").getAsJsonArray("events");
+        JsonArray news = AppDriver.server.seed("content").getAsJsonArray("news");
+        try {
+            app.click("btn_event");
+            events.add(item("event_id", "9", "event_title", "Chess club", "event_description", "Every Sunday"));
+            app.refresh("swipe_to_refresh");
+            app.assertShows("Chess club");
+            app.back();
+
+            app.click("btn_news");
+            news.add(item("news_id", "9", "news_title", "Bus route changes", "news_description", "From Monday",
+                    "updated_at", "2026-12-17 08:00:00"));
+            app.refresh("swiperefreshlayout");
+            app.assertShows("Bus route changes");
+        } finally {
+            events.remove(events.size() - 1);
+            news.remove(news.size() - 1);
+        }
+    }
+
+    @Test
+    public void aDetailOpenedWithoutItsTextShowsTheEmptyText() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        for (Class<?> detail : Arrays.asList(NoticeDetailActivity.class, EventDetailActivity.class, NewsDetailActivity.class)) {
+            app.start(new Intent(RuntimeEnvironment.getApplication(), detail));
+            assertEquals(View.VISIBLE, app.view("empty_textview").getVisibility());
+        }
+    }
+
+    private static void assertDetail(AppDriver app, Class<?> screen, String prefix, String title, String description) {
+        assertEquals(screen, app.current().getClass());
+        assertEquals(title, ((TextView) app.view(prefix + "_title_textview")).getText().toString());
+        assertTrue(((TextView) app.view(prefix + "_description_textview")).getText().toString().contains(description));
+    }
+
+    private static JsonObject item(String... pairs) {
+        JsonObject item = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            item.addProperty(pairs[i], pairs[i + 1]);
+        }
+        return item;
+    }
+}

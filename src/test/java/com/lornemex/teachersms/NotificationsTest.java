@@ -1,0 +1,85 @@
+package com.lornemex.teachersms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lornemex.teachersms.ui.gallery.GalleryActivity;
+import com.lornemex.teachersms.view.NotificationsActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // tall enough to lay out the rows read here without scrolling
+public class NotificationsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void theInboxListsTheTeachersNotificationsAndATapOpensTheNamedScreen() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        RuntimeEnvironment.getApplication().getSharedPreferences("fcmTokenSharedPref", Context.MODE_PRIVATE).edit()
+                .putString("fcmToken", "push-token-1").commit();
+        app.click("show_notifications");
+        assertEquals(NotificationsActivity.class, app.current().getClass());
+        app.assertShows("17 Dec", "2026", "Attendance of class 1 A",
+                "Please take today's attendance of class 1 A.", "Trip to the zoo", "Annual concert");
+        assertEquals("push-token-1", AppDriver.server.data.get("fcm_tokens").getAsJsonObject().get("anita").getAsString());
+
+        app.clickText("Annual concert");
+        assertEquals(EventDetailActivity.class, app.current().getClass());
+        assertEquals("Annual concert", ((TextView) app.view("event_title_textview")).getText().toString());
+        assertEquals("Songs and dances by the students, parents welcome.",
+                ((TextView) app.view("event_description_textview")).getText().toString());
+        app.back();
+
+        app.clickText("Trip to the zoo");
+        assertEquals(GalleryActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void aRefusedTokenShowsNoNewNotification() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+                .putString("UserID", "expired").commit();
+        app.click("show_notifications");
+        assertEquals(View.VISIBLE, app.view("no_new_notification_LinearLayout").getVisibility());
+        assertEquals(View.GONE, app.view("progressBar").getVisibility());
+    }
+
+    @Test
+    public void aPushMessageIsBroadcastAndPostedAsANotificationThatOpensItsScreen() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").push("Events", "Sports day", "Races on the school ground");
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> "message".equals(intent.getAction())));
+        Notification notification = AppDriver.lastNotification();
+        assertEquals("channelId", notification.getChannelId());
+        assertEquals("Sports day", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(EventActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("Races on the school ground", tap.getStringExtra("body"));
+        assertEquals(EventActivity.class, app.openNotification().current().getClass());
+        app.assertShows("Sports day");
+    }
+}

@@ -1,0 +1,51 @@
+package com.lornemex.teachersms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.lornemex.studentsms.ui.webView.WebViewActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void aPdfUrlAndTheFeeStatementLoadThroughTheDocumentViewer() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
+                .getString("UserID", "");
+
+        app.click("btn_fee_statement");
+        assertEquals(WebViewActivity.class, app.current().getClass());
+        assertEquals("Fee Statement", app.current().getTitle().toString());
+        assertEquals("https://docs.google.com/gview?embedded=true&url="
+                        + "https://school-portal.example/api/report/student/fee-statement-pdf?token=" + token,
+                shadowOf((WebView) app.view("web_view")).getLastLoadedUrl());
+        app.back();
+
+        String pdf = "https://portal.example/uploads/notes/algebra.pdf";
+        app.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", pdf).putExtra("title", "Algebra notes"));
+        assertEquals("Algebra notes", app.current().getTitle().toString());
+        assertEquals("https://docs.google.com/gview?url=" + pdf, shadowOf((WebView) app.view("web_view")).getLastLoadedUrl());
+    }
+}
