@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -31,25 +32,33 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.fcm.MyFirebaseMessagingService;
 import com.lornemex.teachersms.model.ApiClient;
+import com.reginald.editspinner.EditSpinner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import net.gotev.uploadservice.UploadService;
 
 import okhttp3.OkHttpClient;
 
@@ -63,6 +72,8 @@ public class AppDriver {
     private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** Each activity started here, to the activity that started it and its intent (for results). */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
 
     /** Creates the manifest's content providers, as the host does when the app's process starts. */
     @SuppressWarnings("unchecked")
@@ -162,10 +173,18 @@ public class AppDriver {
                     stopped.add(below.pause().stop());
                 }
                 stack.add(Robolectric.buildActivity(classOf(next), next).setup());
+                callers.put(stack.get(stack.size() - 1).get(), new Object[]{below == null ? null : below.get(), next});
                 quiet = 0;
                 continue;
             }
-            if (closeFinished()) {
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                // The system runs a started service of the app: created, then given the command.
+                startService(service);
+                quiet = 0;
+                continue;
+            }
+            if (deliverResult() || closeFinished()) {
                 quiet = 0;
                 continue;
             }
@@ -207,9 +226,92 @@ public class AppDriver {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
         return TASKS.get() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
+                || !UploadService.getTaskList().isEmpty()
                 || client.dispatcher().runningCallsCount() > 0 || client.dispatcher().queuedCallsCount() > 0
                 || (server != null && !server.isQuiet(0))
                 || !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) {
+        try {
+            Class<? extends android.app.Service> type =
+                    (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands the result of a finished activity to the one that started it for a result; true if one was handed. */
+    private boolean deliverResult() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            Activity finished = controller.get();
+            Object[] caller = callers.get(finished);
+            if (finished.isFinishing() && caller != null && caller[0] != null) {
+                callers.remove(finished);
+                try {
+                    shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    continue;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Plays another app (e.g. the system's file chooser) answering the front screen's request for a result. */
+    public AppDriver answer(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(current()).getNextStartedActivityForResult();
+        } while (request.intent.getComponent() != null);
+        shadowOf(current()).receiveResult(request.intent, resultCode, data);
+        return settle();
+    }
+
+    /**
+     * Chooses the item shown as text in a spinner (an AdapterView) or in an EditSpinner's drop-down list,
+     * as a person picks it.
+     */
+    public AppDriver select(String idName, String text) {
+        return select(view(idName), text);
+    }
+
+    public AppDriver select(View view, String text) {
+        if (view instanceof AdapterView) {
+            AdapterView<?> spinner = (AdapterView<?>) view;
+            spinner.setSelection(position(spinner, text));
+            return settle();
+        }
+        ((EditSpinner) view).showDropDown();
+        settle();
+        ShadowWindowManagerImpl windows = Shadow.extract(current().getWindowManager());
+        for (View root : windows.getViews()) {
+            for (View shown : visible(root)) {
+                if (shown instanceof ListView && position((ListView) shown, text) >= 0) {
+                    ListView list = (ListView) shown;
+                    int position = position(list, text);
+                    list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+                    return settle();
+                }
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" to choose in " + view);
+    }
+
+    private static int position(AdapterView<?> view, String text) {
+        for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(view.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        if (view instanceof ListView) {
+            return -1;
+        }
+        throw new AssertionError("no \"" + text + "\" in " + view.getClass().getSimpleName());
     }
 
     private static void sleep(long millis) {
@@ -250,6 +352,13 @@ public class AppDriver {
             if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
                 View target = view;
                 while (!target.isClickable() && target.getParent() instanceof View) {
+                    if (target.getParent() instanceof AdapterView) {
+                        // A row of a list: the list handles the click on its item.
+                        AdapterView<?> list = (AdapterView<?>) target.getParent();
+                        int position = list.getPositionForView(target);
+                        list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                        return settle();
+                    }
                     target = (View) target.getParent();
                 }
                 target.performClick();
