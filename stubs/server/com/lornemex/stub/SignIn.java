@@ -5,7 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 final class SignIn {
     private static final String[] DETAIL_FIELDS = {"school_member_id", "name", "email", "phone_no", "address",
@@ -22,6 +27,27 @@ final class SignIn {
                     .get("teacher_recent_app_version"));
             return version;
         });
+        server.route("/uploads/teachers/*", request -> {
+            for (JsonElement teacher : server.seed("school").getAsJsonArray("teachers")) {
+                if (teacher.getAsJsonObject().get("photo").getAsString().endsWith(request.path)) {
+                    return photo(teacher.getAsJsonObject().get("school_member_id").getAsInt());
+                }
+            }
+            return new SchoolServer.Reply(404, "text/plain", ("no photo " + request.path).getBytes());
+        });
+    }
+
+    /** A teacher's photo: a plain square in a colour of its own. */
+    private static SchoolServer.Reply photo(int id) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, id * 0x2468ac & 0xffffff);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new SchoolServer.Reply(200, "image/png", png.toByteArray());
     }
 
     private static JsonObject login(SchoolServer server, SchoolServer.Request request) {

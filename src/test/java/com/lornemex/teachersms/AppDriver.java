@@ -37,6 +37,15 @@ public class AppDriver {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     public static SchoolServer startServer() throws Exception {
+        // Retrofit hands its callbacks to the main thread only on the Android VM, which it knows by
+        // this name; elsewhere they run on OkHttp's threads. It reads the name once, here.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppDriver.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         server = new SchoolServer().start();
         return server;
     }
