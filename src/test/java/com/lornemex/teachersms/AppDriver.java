@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.model.ApiClient;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,12 @@ import okhttp3.OkHttpClient;
 public class AppDriver {
     public static SchoolServer server;
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public AppDriver() {
+        // On a device, content providers of the libraries' manifests start with the app: Picasso's
+        // gives Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     public static SchoolServer startServer() throws Exception {
         // Retrofit hands its callbacks to the main thread only on the Android VM, which it knows by
