@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lornemex.teachersms.R
 import com.lornemex.teachersms.entity.CallParentModel
-import com.lornemex.teachersms.ui.reports.ComplaintsDetailsActivity
+import com.lornemex.teachersms.ui.reports.AddComplaintsActivity
 import com.lornemex.teachersms.util.getApiService
 import kotlinx.android.synthetic.main.activity_call_parent_detail.*
 import org.jetbrains.anko.intentFor
@@ -161,7 +161,7 @@ class CallParentDetailActivity : AppCompatActivity(), OnButtonClickListener {
 
     override fun onStudentSelected(callParentModel: CallParentModel) {
         // phone_no carries the emergency number, which may be null.
-        startActivity(intentFor<ComplaintsDetailsActivity>()
+        startActivity(intentFor<AddComplaintsActivity>()
                 .putExtra("student_id", callParentModel.studentId)
                 .putExtra("name", callParentModel.studentName)
                 .putExtra("phone_no", callParentModel.emergencyContactNo))

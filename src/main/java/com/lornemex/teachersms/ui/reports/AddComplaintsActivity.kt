@@ -39,8 +39,8 @@ class AddComplaintsActivity : BaseActivity(), View.OnClickListener {
         teacherId = getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("teacherId", "")
         val mSubmitButton = findViewById<Button>(R.id.submit_complaint_button)
         mSubmitButton?.setOnClickListener(this)
-        // studentId stays null when the launching intent carries no "studentId" extra.
-        val data = intent.getStringExtra("studentId")
+        // studentId stays null when the launching intent carries no "student_id" extra.
+        val data = intent.getStringExtra("student_id")
         if (data != null) {
             studentId = data
         }
