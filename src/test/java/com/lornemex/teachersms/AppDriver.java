@@ -140,6 +140,20 @@ public class AppDriver {
                 || !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
+    /** Lets time pass until condition holds (work the app left to a library's own threads, e.g. an image loader), 10 s at most. */
+    public AppDriver waitFor(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("still waiting on " + current().getClass().getSimpleName());
+            }
+            sleep(50);
+            // The clock moves on too: loaders batch their results with delayed messages.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        return settle();
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.lornemex.teachersms.ui.gallery.GalleryActivity;
 import com.lornemex.teachersms.ui.gallery.GalleryDetailActivity;
@@ -46,6 +47,9 @@ public class GalleryTest {
         assertEquals("Science club", app.current().getTitle().toString());
         RecyclerView grid = app.view("imagegallery");
         assertEquals(2, grid.getAdapter().getItemCount());
+        ImageView first = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img);
+        app.waitFor(() -> first.getDrawable() != null);
+        assertEquals("the stand-in's 8 px image", 8, first.getDrawable().getIntrinsicWidth());
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).performClick();
         app.settle();
 

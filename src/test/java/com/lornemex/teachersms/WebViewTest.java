@@ -29,7 +29,7 @@ public class WebViewTest {
     }
 
     @Test
-    public void aPdfUrlAndTheFeeStatementLoadThroughTheDocumentViewer() {
+    public void aPdfUrlAndTheFeeStatementLoadThroughTheDocumentViewerAndAPageAsItIs() {
         AppDriver app = new AppDriver().signIn("anita", "anita123");
         String token = RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
                 .getString("UserID", "");
@@ -47,5 +47,9 @@ public class WebViewTest {
                 .putExtra("url", pdf).putExtra("title", "Algebra notes"));
         assertEquals("Algebra notes", app.current().getTitle().toString());
         assertEquals("https://docs.google.com/gview?url=" + pdf, shadowOf((WebView) app.view("web_view")).getLastLoadedUrl());
+
+        String page = "https://portal.example/uploads/notes/algebra.html";
+        app.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", page));
+        assertEquals(page, shadowOf((WebView) app.view("web_view")).getLastLoadedUrl());
     }
 }
