@@ -3,36 +3,53 @@ package com.lornemex.teachersms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.fcm.MyFirebaseMessagingService;
 import com.lornemex.teachersms.model.ApiClient;
-import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 
@@ -42,12 +59,26 @@ import okhttp3.OkHttpClient;
  */
 public class AppDriver {
     public static SchoolServer server;
+    private static final AtomicInteger TASKS = new AtomicInteger();
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
+    /** Creates the manifest's content providers, as the host does when the app's process starts. */
+    @SuppressWarnings("unchecked")
     public AppDriver() {
-        // On a device, content providers of the libraries' manifests start with the app: Picasso's
-        // gives Picasso.get() its context.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        try {
+            android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+            if (info.providers != null) {
+                for (android.content.pm.ProviderInfo provider : info.providers) {
+                    Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name),
+                            provider.authority);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static SchoolServer startServer() throws Exception {
@@ -77,6 +108,17 @@ public class AppDriver {
     }
 
     public AppDriver start(Intent intent) {
+        // AsyncTasks run one at a time, as on a device, and are counted so settle can wait for them.
+        ShadowPausedAsyncTask.overrideExecutor(command -> {
+            TASKS.incrementAndGet();
+            BACKGROUND.execute(() -> {
+                try {
+                    command.run();
+                } finally {
+                    TASKS.decrementAndGet();
+                }
+            });
+        });
         stack.add(Robolectric.buildActivity(classOf(intent), intent).setup());
         settle();
         return this;
@@ -93,19 +135,18 @@ public class AppDriver {
 
     /** The activity in front (finished ones are dropped). */
     public Activity current() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity activity = stack.get(i).get();
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
-                return activity;
-            }
+        ActivityController<? extends Activity> front = front();
+        if (front == null) {
+            throw new IllegalStateException("no activity is open");
         }
-        throw new IllegalStateException("no activity is open");
+        return front.get();
     }
 
     /**
      * Runs the main looper until the app and the server are quiet (no Retrofit call, AsyncTask or
      * request running, twice in a row), starting each activity that the app starts meanwhile (an
-     * intent for another app is left for the caller to read).
+     * intent for another app is left for the caller to read). As on a device, the activity below a
+     * started one is paused and stopped, and it is resumed again when the ones above it finish.
      */
     public AppDriver settle() {
         long deadline = System.currentTimeMillis() + 20000;
@@ -116,26 +157,57 @@ public class AppDriver {
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                ActivityController<? extends Activity> below = front();
+                if (below != null) {
+                    stopped.add(below.pause().stop());
+                }
                 stack.add(Robolectric.buildActivity(classOf(next), next).setup());
+                quiet = 0;
+                continue;
+            }
+            if (closeFinished()) {
                 quiet = 0;
                 continue;
             }
             quiet = busy() ? 0 : quiet + 1;
             sleep(50);
         }
+        return this;
+    }
+
+    /** Destroys the finished activities and resumes the stopped one then in front; true if any. */
+    private boolean closeFinished() {
+        boolean closed = false;
         for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                (stopped.remove(controller) ? controller : controller.pause().stop()).destroy();
+                closed = true;
             }
         }
-        return this;
+        ActivityController<? extends Activity> front = front();
+        if (front != null && stopped.remove(front)) {
+            front.restart().resume();
+            closed = true;
+        }
+        return closed;
+    }
+
+    /** The controller of the activity in front, or null. */
+    private ActivityController<? extends Activity> front() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return stack.get(i);
+            }
+        }
+        return null;
     }
 
     private static boolean busy() {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
-        return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
-                || client.dispatcher().runningCallsCount() > 0
+        return TASKS.get() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
+                || client.dispatcher().runningCallsCount() > 0 || client.dispatcher().queuedCallsCount() > 0
                 || (server != null && !server.isQuiet(0))
                 || !shadowOf(Looper.getMainLooper()).isIdle();
     }
@@ -201,6 +273,61 @@ public class AppDriver {
         throw new AssertionError("no \"" + text + "\" on " + current().getClass().getSimpleName() + ": " + texts());
     }
 
+    /** Taps the view, which drops down a list (a spinner-like field), and picks text from the list. */
+    public AppDriver pick(String idName, String text) {
+        View field = view(idName);
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) {
+            for (View view : visible(root)) {
+                if (view instanceof ListView) {
+                    ListView list = (ListView) view;
+                    for (int i = 0; i < list.getCount(); i++) {
+                        if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                            list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                            return settle();
+                        }
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in the list of " + idName);
+    }
+
+    /** Sets the date picker dialog in front to the date (month 1..12) and presses its OK button. */
+    public AppDriver date(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return settle();
+    }
+
+    /** Chooses the options menu item itemId of the screen in front, which must show it. */
+    public AppDriver menu(String itemId) {
+        Activity activity = current();
+        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        MenuItem item = menu.findItem(activity.getResources().getIdentifier(itemId, "id", activity.getPackageName()));
+        if (item == null) {
+            throw new AssertionError("no menu item " + itemId + " on " + activity.getClass().getSimpleName());
+        }
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        return settle();
+    }
+
+    /** The item view at index in the list listId (a RecyclerView or other ViewGroup) on the screen in front. */
+    public View row(String listId, int index) {
+        ViewGroup list = view(listId);
+        if (index >= list.getChildCount()) {
+            throw new AssertionError(listId + " shows " + list.getChildCount() + " rows, not " + (index + 1));
+        }
+        return list.getChildAt(index);
+    }
+
     public AppDriver back() {
         current().onBackPressed();
         return settle();
@@ -259,8 +386,13 @@ public class AppDriver {
 
     /** The texts a person sees on the screen in front, in layout order. */
     public List<String> texts() {
+        return texts(current().getWindow().getDecorView());
+    }
+
+    /** The texts a person sees in root, in layout order. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        for (View view : visible(current().getWindow().getDecorView())) {
+        for (View view : visible(root)) {
             if (view instanceof TextView) {
                 TextView text = (TextView) view;
                 CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();

@@ -26,7 +26,7 @@ public class JsonParser
     static String Returnable;
 
     /**
-     * url is an array (String[] or Object[]) whose first element is the address. timeout is in milliseconds and
+     * url is an Object[] or String[] whose first element is the address. timeout is in milliseconds and
      * applies to connect and to read separately.
      */
     public static String getJSON(final Activity mActivity, final Object url, final int timeout)
@@ -49,7 +49,7 @@ public class JsonParser
                             StringBuilder sb = new StringBuilder();
 
                             try {
-                                // url is the execute() arguments: a String[], or an Object[] holding the String.
+                                // execute(address) passes an Object[], execute(new String[]{address}) a String[].
                                 Object[] urlString = (Object[]) url;
                                 urlObject = new URL(urlString[0].toString());
                                 conn = (HttpURLConnection) urlObject.openConnection();
