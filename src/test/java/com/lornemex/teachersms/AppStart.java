@@ -15,7 +15,9 @@ import java.io.File;
  * stand-in running, follows the activities it starts, and shows each screen (its texts and a PNG
  * under target/screens/). The steps property (-Dsteps="...; ...") works the screen, a step at a time:
  * type ID TEXT, click ID, tap TEXT, pick ID ITEM (from the list a tap on ID drops down),
- * date YYYY-MM-DD (in the date picker in front), back. (Surefire keeps standard input for itself.)
+ * date YYYY-MM-DD (in the date picker in front), back, refresh ID (pulls the list ID down),
+ * push ACTION TITLE / BODY (hands the push service a message), notification (taps the last one posted).
+ * (Surefire keeps standard input for itself.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +54,16 @@ public class AppStart {
                         break;
                     }
                     case "back": app.back(); break;
-                    default: System.out.println("? type ID TEXT | click ID | tap TEXT | pick ID ITEM | date YYYY-MM-DD | back"); continue;
+                    case "refresh": app.refresh(words[1]); break;
+                    case "push": {
+                        String[] message = (words.length > 2 ? words[2] : "").split(" / ", 2);
+                        app.push(words[1], message[0], message.length > 1 ? message[1] : "");
+                        System.out.println("   notification: " + AppDriver.lastNotification().extras.getCharSequence("android.title"));
+                        break;
+                    }
+                    case "notification": app.openNotification(); break;
+                    default: System.out.println("? type ID TEXT | click ID | tap TEXT | pick ID ITEM | date YYYY-MM-DD | back"
+                            + " | refresh ID | push ACTION TITLE / BODY | notification"); continue;
                 }
             } catch (AssertionError | RuntimeException e) {
                 System.out.println("! " + e); e.printStackTrace(System.out);
