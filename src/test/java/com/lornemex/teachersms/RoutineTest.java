@@ -1,11 +1,9 @@
 package com.lornemex.teachersms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.lornemex.teachersms.fragments.SaturdayFragment;
 import com.lornemex.teachersms.fragments.SundayFragment;
