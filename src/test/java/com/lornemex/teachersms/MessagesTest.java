@@ -73,10 +73,13 @@ public class MessagesTest {
         assertTrue(app.texts().contains("Miss, I was ill yesterday and missed the test."));
         app.type("message_EditText", "See you on Friday.");
         app.click("send_ImageView");
+        assertEquals("See you on Friday.", lastBubble(app, "item_outgoing_message_text"));
+        app.type("message_EditText", "Bring your notebook.").click("send_ImageView");
         assertEquals("See you on Friday.", stored("1001").get(2).get("message").getAsString());
+        assertEquals("Bring your notebook.", stored("1001").get(3).get("message").getAsString());
 
         app.back().clickText("Aarav Karki");
-        assertEquals("See you on Friday.", lastBubble(app, "item_outgoing_message_text"));
+        assertEquals("Bring your notebook.", lastBubble(app, "item_outgoing_message_text"));
 
         // A student's answer comes with a "message" broadcast from the push service.
         JsonObject answer = stored("1001").get(0).deepCopy();
