@@ -3,19 +3,34 @@ package com.lornemex.teachersms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.os.Handler;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.lornemex.stub.SchoolServer;
+import com.lornemex.teachersms.fcm.MyFirebaseMessagingService;
 import com.lornemex.teachersms.model.ApiClient;
 import com.reginald.editspinner.EditSpinner;
 
@@ -24,21 +39,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.gotev.uploadservice.UploadService;
+
 import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 /**
  * Runs the app as its host would under Robolectric: starts activities, follows the ones they start,
@@ -46,9 +68,29 @@ import retrofit2.Retrofit;
  */
 public class AppDriver {
     public static SchoolServer server;
+    private static final AtomicInteger TASKS = new AtomicInteger();
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     /** Each activity started here for a result, to the activity that started it and its intent. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
+
+    /** Creates the manifest's content providers, as the host does when the app's process starts. */
+    @SuppressWarnings("unchecked")
+    public AppDriver() {
+        try {
+            android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+            if (info.providers != null) {
+                for (android.content.pm.ProviderInfo provider : info.providers) {
+                    Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name),
+                            provider.authority);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static SchoolServer startServer() throws Exception {
         server = new SchoolServer().start();
@@ -77,7 +119,17 @@ public class AppDriver {
     }
 
     public AppDriver start(Intent intent) {
-        callBackOnMainThread();
+        // AsyncTasks run one at a time, as on a device, and are counted so settle can wait for them.
+        ShadowPausedAsyncTask.overrideExecutor(command -> {
+            TASKS.incrementAndGet();
+            BACKGROUND.execute(() -> {
+                try {
+                    command.run();
+                } finally {
+                    TASKS.decrementAndGet();
+                }
+            });
+        });
         stack.add(Robolectric.buildActivity(classOf(intent), intent).setup());
         settle();
         return this;
@@ -94,19 +146,18 @@ public class AppDriver {
 
     /** The activity in front (finished ones are dropped). */
     public Activity current() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity activity = stack.get(i).get();
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
-                return activity;
-            }
+        ActivityController<? extends Activity> front = front();
+        if (front == null) {
+            throw new IllegalStateException("no activity is open");
         }
-        throw new IllegalStateException("no activity is open");
+        return front.get();
     }
 
     /**
      * Runs the main looper until the app and the server are quiet (no Retrofit call, AsyncTask or
      * request running, twice in a row), starting each activity that the app starts meanwhile (an
-     * intent for another app is left for the caller to read).
+     * intent for another app is left for the caller to read). As on a device, the activity below a
+     * started one is paused and stopped, and it is resumed again when the ones above it finish.
      */
     public AppDriver settle() {
         long deadline = System.currentTimeMillis() + 20000;
@@ -117,18 +168,16 @@ public class AppDriver {
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                Activity caller = null;
-                try {
-                    caller = current();
-                } catch (IllegalStateException noneOpen) {
-                    // started by a finished activity: no result goes back
+                ActivityController<? extends Activity> below = front();
+                ShadowActivity.IntentForResult forResult = below == null ? null
+                        : shadowOf(below.get()).peekNextStartedActivityForResult();
+                if (below != null) {
+                    stopped.add(below.pause().stop());
                 }
-                ShadowActivity.IntentForResult forResult = caller == null ? null
-                        : shadowOf(caller).peekNextStartedActivityForResult();
                 stack.add(Robolectric.buildActivity(classOf(next), next).setup());
                 if (forResult != null && forResult.intent.filterEquals(next)) {
-                    shadowOf(caller).getNextStartedActivityForResult();
-                    callers.put(stack.get(stack.size() - 1).get(), new Object[]{caller, next});
+                    shadowOf(below.get()).getNextStartedActivityForResult();
+                    callers.put(stack.get(stack.size() - 1).get(), new Object[]{below.get(), next});
                 }
                 quiet = 0;
                 continue;
@@ -140,45 +189,50 @@ public class AppDriver {
                 quiet = 0;
                 continue;
             }
-            if (deliverResult()) {
+            if (deliverResult() || closeFinished()) {
                 quiet = 0;
                 continue;
             }
             quiet = busy() ? 0 : quiet + 1;
             sleep(50);
         }
-        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
-            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
         return this;
     }
 
-    /**
-     * On Android, Retrofit hands its answers to the main thread (it knows Android by the VM name
-     * "Dalvik"); on this JVM it would call back on OkHttp's threads, where views can't be touched.
-     */
-    private static void callBackOnMainThread() {
-        Retrofit retrofit = ApiClient.getClient();
-        if (retrofit.callbackExecutor() == null) {
-            Handler main = new Handler(Looper.getMainLooper());
-            try {
-                Field field = ApiClient.class.getDeclaredField("retrofit");
-                field.setAccessible(true);
-                field.set(null, retrofit.newBuilder().callbackExecutor(main::post).build());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+    /** Destroys the finished activities and resumes the stopped one then in front; true if any. */
+    private boolean closeFinished() {
+        boolean closed = false;
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                (stopped.remove(controller) ? controller : controller.pause().stop()).destroy();
+                closed = true;
             }
         }
+        ActivityController<? extends Activity> front = front();
+        if (front != null && stopped.remove(front)) {
+            front.restart().resume();
+            closed = true;
+        }
+        return closed;
+    }
+
+    /** The controller of the activity in front, or null. */
+    private ActivityController<? extends Activity> front() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return stack.get(i);
+            }
+        }
+        return null;
     }
 
     private static boolean busy() {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
-        return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
-                || client.dispatcher().runningCallsCount() > 0
+        return TASKS.get() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
                 || !UploadService.getTaskList().isEmpty()
+                || client.dispatcher().runningCallsCount() > 0 || client.dispatcher().queuedCallsCount() > 0
                 || (server != null && !server.isQuiet(0))
                 || !shadowOf(Looper.getMainLooper()).isIdle();
     }
@@ -261,6 +315,20 @@ public class AppDriver {
         throw new AssertionError("no \"" + text + "\" in " + view.getClass().getSimpleName());
     }
 
+    /** Lets time pass until condition holds (work the app left to a library's own threads, e.g. an image loader), 10 s at most. */
+    public AppDriver waitFor(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("still waiting on " + current().getClass().getSimpleName());
+            }
+            sleep(50);
+            // The clock moves on too: loaders batch their results with delayed messages.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        return settle();
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);
@@ -315,15 +383,126 @@ public class AppDriver {
         throw new AssertionError("no \"" + text + "\" on " + current().getClass().getSimpleName() + ": " + texts());
     }
 
+    /** Taps the view, which drops down a list (a spinner-like field), and picks text from the list. */
+    public AppDriver pick(String idName, String text) {
+        View field = view(idName);
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) {
+            for (View view : visible(root)) {
+                if (view instanceof ListView) {
+                    ListView list = (ListView) view;
+                    for (int i = 0; i < list.getCount(); i++) {
+                        if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                            list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                            return settle();
+                        }
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in the list of " + idName);
+    }
+
+    /** Sets the date picker dialog in front to the date (month 1..12) and presses its OK button. */
+    public AppDriver date(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return settle();
+    }
+
+    /** Chooses the options menu item itemId of the screen in front, which must show it. */
+    public AppDriver menu(String itemId) {
+        Activity activity = current();
+        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        MenuItem item = menu.findItem(activity.getResources().getIdentifier(itemId, "id", activity.getPackageName()));
+        if (item == null) {
+            throw new AssertionError("no menu item " + itemId + " on " + activity.getClass().getSimpleName());
+        }
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        return settle();
+    }
+
+    /** The item view at index in the list listId (a RecyclerView or other ViewGroup) on the screen in front. */
+    public View row(String listId, int index) {
+        ViewGroup list = view(listId);
+        if (index >= list.getChildCount()) {
+            throw new AssertionError(listId + " shows " + list.getChildCount() + " rows, not " + (index + 1));
+        }
+        return list.getChildAt(index);
+    }
+
     public AppDriver back() {
         current().onBackPressed();
         return settle();
     }
 
+    /** Pulls the SwipeRefreshLayout idName down, as a person's swipe would: its listener refreshes. */
+    public AppDriver refresh(String idName) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(idName))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return settle();
+    }
+
+    /** Hands the app's push service a message as the push service would: a notification with its click action and the data's title and body. */
+    public AppDriver push(String clickAction, String title, String body) {
+        Bundle message = new Bundle();
+        message.putString("gcm.notification.e", "1");
+        message.putString("gcm.notification.title", title);
+        message.putString("gcm.notification.body", body);
+        message.putString("gcm.notification.click_action", clickAction);
+        message.putString("title", title);
+        message.putString("body", body);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
+        return settle();
+    }
+
+    /** The notification the app posted last, or null. */
+    public static Notification lastNotification() {
+        List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return posted.isEmpty() ? null : posted.get(posted.size() - 1);
+    }
+
+    /** Taps the notification the app posted last: starts the screen its intent names. */
+    public AppDriver openNotification() {
+        return start(shadowOf(lastNotification().contentIntent).getSavedIntent());
+    }
+
+    /** Fails, telling what is shown, unless the screen in front shows each of texts (trailing line ends aside). */
+    public AppDriver assertShows(String... texts) {
+        List<String> shown = new ArrayList<>();
+        for (String text : texts()) {
+            shown.add(text.trim());
+        }
+        for (String text : texts) {
+            if (!shown.contains(text)) {
+                throw new AssertionError("no \"" + text + "\" on " + current().getClass().getSimpleName() + ": " + shown);
+            }
+        }
+        return this;
+    }
+
     /** The texts a person sees on the screen in front, in layout order. */
     public List<String> texts() {
+        return texts(current().getWindow().getDecorView());
+    }
+
+    /** The texts a person sees in root, in layout order. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        for (View view : visible(current().getWindow().getDecorView())) {
+        for (View view : visible(root)) {
             if (view instanceof TextView) {
                 TextView text = (TextView) view;
                 CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();

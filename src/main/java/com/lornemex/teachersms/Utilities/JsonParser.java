@@ -26,7 +26,7 @@ public class JsonParser
     static String Returnable;
 
     /**
-     * url must be an array whose first element is the address. timeout is in milliseconds and
+     * url is an Object[] or String[] whose first element is the address. timeout is in milliseconds and
      * applies to connect and to read separately.
      */
     public static String getJSON(final Activity mActivity, final Object url, final int timeout)
@@ -49,8 +49,7 @@ public class JsonParser
                             StringBuilder sb = new StringBuilder();
 
                             try {
-                                // execute(String...) hands over a String[], execute("...") an
-                                // Object[] holding the String: both are arrays of objects.
+                                // execute(address) passes an Object[], execute(new String[]{address}) a String[].
                                 Object[] urlString = (Object[]) url;
                                 urlObject = new URL(urlString[0].toString());
                                 conn = (HttpURLConnection) urlObject.openConnection();
