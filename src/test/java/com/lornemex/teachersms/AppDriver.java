@@ -119,9 +119,8 @@ public class AppDriver {
         long deadline = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            Intent next = nextOwnActivity();
+            if (next != null) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 stack.add(Robolectric.buildActivity(classOf(next), next).setup());
                 continue;
@@ -138,6 +137,13 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /** The next activity of this app that the app started and settle has not opened yet, or null. */
+    private static Intent nextOwnActivity() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()) ? next : null;
     }
 
     /**

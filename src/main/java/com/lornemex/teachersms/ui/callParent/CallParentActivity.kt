@@ -170,6 +170,7 @@ class CallParentActivity : AppCompatActivity(), View.OnClickListener {
             val subjectId: String? = (activity_call_parent_subject_spinner.selectedItem as SubjectResponse).subjectId
             val subjectName: String? = (activity_call_parent_subject_spinner.selectedItem as SubjectResponse).subjectName
             val intent = Intent().setClass(this, StudentAttendanceActivity::class.java)
+            intent.putExtra("url", (activity_call_parent_section_spinner.selectedItem as SectionResponse).studentUrl)
             intent.putExtra("sectionId", sectionId)
             intent.putExtra("classId", classId)
             intent.putExtra("subjectId", subjectId)

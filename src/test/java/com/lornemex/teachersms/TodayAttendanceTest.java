@@ -1,0 +1,54 @@
+package com.lornemex.teachersms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import com.lornemex.teachersms.view.MainAttendance;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
+public class TodayAttendanceTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppDriver.stopServer();
+    }
+
+    @Test
+    public void showsASectionsDayAndOffersToTakeADayWithNone() {
+        String today = LocalDate.now().toString();
+        AttendanceReportTest.store(today, "1004", "0", "0");
+        AttendanceReportTest.store(today, "1005", "1", "0");
+        AttendanceReportTest.store(today, "1006", "0", "1");
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_today_attendance");
+        assertFalse(app.view("btnFilter2").isEnabled());
+        app.pick("spinnerClass", "Grade 5").type("spinnerSection", "B").click("btnFilter2");
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Total Present: 2", "Total Absent: 1")));
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Absent", "Yes")));
+
+        app.type("spinnerSection", "A").click("btnFilter2");
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle();
+        assertEquals(MainAttendance.class, app.current().getClass());
+    }
+}
