@@ -3,8 +3,11 @@ package com.lornemex.teachersms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 
+import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.adapter.StudentsAttendanceDetailsAdapter;
 import com.lornemex.teachersms.view.MainAttendance;
 
@@ -13,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakeAttendanceTest {
@@ -50,7 +54,7 @@ public class TakeAttendanceTest {
         mark(app, "first_section_recyclerView", 2, R.id.late_TextView);
         app.click("submitButton");
         assertEquals(MainActivity.class, app.current().getClass());
-        assertEquals(3, AppDriver.server.saved("attendance").size());
+        assertEquals(3, SchoolServer.where(AppDriver.server.saved("attendance"), "section_id", "1").size());
 
         app.click("btn_attendance").clickText("Grade 5");
         assertEquals("PAL", marks(app, "first_section_recyclerView"));
@@ -62,7 +66,14 @@ public class TakeAttendanceTest {
         AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 6");
         assertEquals(StudentAttendanceActivity.class, app.current().getClass());
         assertEquals(3, ((RecyclerView) app.view("one_section_recycler_view")).getAdapter().getItemCount());
-        app.menu("selectAllMenuItem").click("submit_buttonxxx");
+        // A past date can be picked, a future one can't.
+        app.menu("dateMenuItem");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.getDatePicker().getMaxDate() <= System.currentTimeMillis());
+        picker.updateDate(2026, 0, 12);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle().menu("selectAllMenuItem").click("submit_buttonxxx");
         assertEquals(MainActivity.class, app.current().getClass());
+        assertEquals(3, SchoolServer.where(AppDriver.server.saved("attendance"), "date", "2026-01-12").size());
     }
 }
