@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -86,6 +88,16 @@ public class AppDriver {
                 }
             });
         });
+        // Retrofit hands its callbacks to the main thread only on Dalvik (it reads java.vm.name):
+        // here it would run them on OkHttp's thread, so they are handed over as on a device.
+        try {
+            Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            retrofit.set(null, ApiClient.getClient().newBuilder()
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post).build());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         stack.add(Robolectric.buildActivity(classOf(intent), intent).setup());
         settle();
         return this;

@@ -24,11 +24,10 @@ public class SubjectWiseAttendanceTest {
         AppDriver.stopServer();
     }
 
-    /** Opens subject mode from the dashboard and goes on with Grade 5, section A and the subject at position. */
+    /** Opens subject mode from the dashboard and goes on with the first class and section and the subject at position. */
     static AppDriver openSubject(AppDriver app, int position) {
         app.click("btn_subject_wise_attendance");
         assertEquals(CallParentActivity.class, app.current().getClass());
-        app.<Spinner>view("activity_call_parent_section_spinner").setSelection(0);
         app.<Spinner>view("activity_call_parent_subject_spinner").setSelection(position);
         return app.click("activity_call_parent_submit_button");
     }
