@@ -48,6 +48,7 @@ public class AppStart {
                     case "click": app.click(words[1]); break;
                     case "tap": app.clickText(line.trim().substring(4)); break;
                     case "pick": app.pick(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "select": app.select(words[1], words.length > 2 ? words[2] : ""); break;
                     case "date": {
                         String[] date = words[1].split("-");
                         app.date(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]));
@@ -62,7 +63,7 @@ public class AppStart {
                         break;
                     }
                     case "notification": app.openNotification(); break;
-                    default: System.out.println("? type ID TEXT | click ID | tap TEXT | pick ID ITEM | date YYYY-MM-DD | back"
+                    default: System.out.println("? type ID TEXT | click ID | tap TEXT | pick ID ITEM | select ID ITEM | date YYYY-MM-DD | back"
                             + " | refresh ID | push ACTION TITLE / BODY | notification"); continue;
                 }
             } catch (AssertionError | RuntimeException e) {
