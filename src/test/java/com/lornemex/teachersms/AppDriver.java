@@ -361,9 +361,15 @@ public class AppDriver {
         return settle();
     }
 
-    /** Clicks the shown view whose text is text. */
+    /** Clicks the shown view whose text is text: in the dialog shown, if any, then on the screen. */
     public AppDriver clickText(String text) {
-        for (View view : visible(current().getWindow().getDecorView())) {
+        List<View> views = new ArrayList<>();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            views.addAll(visible(dialog.getWindow().getDecorView()));
+        }
+        views.addAll(visible(current().getWindow().getDecorView()));
+        for (View view : views) {
             if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
                 View target = view;
                 while (!target.isClickable() && target.getParent() instanceof View) {

@@ -85,5 +85,9 @@ public class AppStart {
         for (String text : app.texts()) {
             System.out.println("   " + text);
         }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("   dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
+        }
     }
 }
