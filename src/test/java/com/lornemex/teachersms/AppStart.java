@@ -1,10 +1,6 @@
 package com.lornemex.teachersms;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,19 +15,8 @@ import java.io.File;
  * push ACTION TITLE / BODY (hands the push service a message), notification (taps the last one posted).
  * (Surefire keeps standard input for itself.)
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class AppStart extends AppTest {
     @Test
     public void run() throws Exception {
         AppDriver app = new AppDriver().launch();

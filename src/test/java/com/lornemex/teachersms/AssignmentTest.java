@@ -26,12 +26,8 @@ import com.lornemex.teachersms.ui.assignment.AnswerSheetIndexActivity;
 import com.lornemex.teachersms.ui.assignment.AssignmentDetailActivity;
 import com.lornemex.teachersms.view.UploadAssignmentActivity2;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,19 +39,8 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Calendar;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // room for every assignment's row
-public class AssignmentTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class AssignmentTest extends AppTest {
     @Before
     public void storageAllowed() {
         // The teacher allowed the app to use the device's storage.

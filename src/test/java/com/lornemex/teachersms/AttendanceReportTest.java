@@ -6,26 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.lornemex.stub.SchoolServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class AttendanceReportTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class AttendanceReportTest extends AppTest {
     /** Stores a student's daily attendance on date in the stand-in, as a submitted day is kept. */
     static void store(String date, String studentId, String absent, String late) {
         JsonObject student = SchoolServer.where(AppDriver.server.seed("school").getAsJsonArray("students"),

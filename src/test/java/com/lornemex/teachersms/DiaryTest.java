@@ -9,26 +9,11 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class DiaryTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class DiaryTest extends AppTest {
     /** The diary of anita on Thursday 10 December 2026 (a past date, picked from the menu). */
     private static AppDriver diary() {
         return new AppDriver().signIn("anita", "anita123").click("btn_diary").clickText("Date").date(2026, 12, 10);

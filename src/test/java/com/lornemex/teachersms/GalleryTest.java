@@ -13,27 +13,12 @@ import com.lornemex.teachersms.ui.gallery.GalleryActivity;
 import com.lornemex.teachersms.ui.gallery.GalleryDetailActivity;
 import com.lornemex.teachersms.ui.gallery.SwipeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // tall enough to lay out the rows read here without scrolling
-public class GalleryTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class GalleryTest extends AppTest {
     @Test
     public void anAlbumShowsItsImagesAndATappedOneOpensFullScreen() {
         AppDriver app = new AppDriver().signIn("anita", "anita123");

@@ -20,12 +20,8 @@ import android.provider.OpenableColumns;
 import com.google.gson.JsonObject;
 import com.lornemex.teachersms.view.UploadLectureActivity2;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,18 +32,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Base64;
 
-@RunWith(RobolectricTestRunner.class)
-public class LectureUploadTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class LectureUploadTest extends AppTest {
     /**
      * Plays the device's documents provider: names, sizes and types of the files of external storage
      * (their content is registered with the content resolver, as Robolectric reads it without file descriptors).

@@ -14,27 +14,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lornemex.teachersms.ui.marksEntry.MarksEntryDetailActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class MarksEntryTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class MarksEntryTest extends AppTest {
     /** The page of the marks entry tab with that title, after choosing the tab. */
     private static View tab(AppDriver app, String title, int index) {
         app.clickText(title);

@@ -17,29 +17,14 @@ import com.lornemex.teachersms.ui.callParent.CallParentDetailActivity;
 import com.lornemex.teachersms.ui.reports.AddComplaintsActivity;
 import com.lornemex.teachersms.ui.reports.ComplaintsDetailsActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class MessagesTest extends AppTest {
     /** The stand-in's messages between teacher 11 (anita) and student. */
     private static List<JsonObject> stored(String student) {
         List<JsonObject> mine = SchoolServer.where(AppDriver.server.seed("messages").getAsJsonArray("messages"),

@@ -10,29 +10,14 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // tall enough to lay out the rows read here without scrolling
-public class NoticesEventsNewsTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class NoticesEventsNewsTest extends AppTest {
     @Test
     public void eachListShowsItsSeedItemsAndOpensADetail() {
         AppDriver app = new AppDriver().signIn("anita", "anita123");

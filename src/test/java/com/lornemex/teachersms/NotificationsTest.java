@@ -13,28 +13,13 @@ import android.widget.TextView;
 import com.lornemex.teachersms.ui.gallery.GalleryActivity;
 import com.lornemex.teachersms.view.NotificationsActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // tall enough to lay out the rows read here without scrolling
-public class NotificationsTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class NotificationsTest extends AppTest {
     @Test
     public void theInboxListsTheTeachersNotificationsAndATapOpensTheNamedScreen() {
         AppDriver app = new AppDriver().signIn("anita", "anita123");

@@ -11,26 +11,11 @@ import android.widget.TextView;
 
 import com.lornemex.teachersms.ui.profile.SchoolProfileActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProfilesTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class ProfilesTest extends AppTest {
     private static String text(AppDriver app, String id) {
         return ((TextView) app.view(id)).getText().toString();
     }

@@ -8,27 +8,12 @@ import android.support.v4.view.ViewPager;
 import com.lornemex.teachersms.fragments.SaturdayFragment;
 import com.lornemex.teachersms.fragments.SundayFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class RoutineTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class RoutineTest extends AppTest {
     @Test
     public void aSectionsWeekShowsItsPeriodsAndAFreeDay() {
         AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_routine");

@@ -6,24 +6,9 @@ import android.widget.Spinner;
 
 import com.lornemex.teachersms.ui.callParent.CallParentActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SubjectWiseAttendanceTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class SubjectWiseAttendanceTest extends AppTest {
     /** Opens subject mode from the dashboard and goes on with the first class and section and the subject at position. */
     static AppDriver openSubject(AppDriver app, int position) {
         app.click("btn_subject_wise_attendance");

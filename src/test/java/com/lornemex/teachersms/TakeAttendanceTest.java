@@ -11,25 +11,10 @@ import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.adapter.StudentsAttendanceDetailsAdapter;
 import com.lornemex.teachersms.view.MainAttendance;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class TakeAttendanceTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class TakeAttendanceTest extends AppTest {
     /** Marks the student at row as Present, Absent or Late (the row's own buttons). */
     static void mark(AppDriver app, String list, int row, int button) {
         app.row(list, row).findViewById(button).performClick();

@@ -9,30 +9,15 @@ import android.support.v7.app.AlertDialog;
 
 import com.lornemex.teachersms.view.MainAttendance;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
-public class TodayAttendanceTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class TodayAttendanceTest extends AppTest {
     @Test
     public void showsASectionsDayAndOffersToTakeADayWithNone() {
         String today = LocalDate.now().toString();

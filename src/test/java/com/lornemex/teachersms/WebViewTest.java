@@ -9,25 +9,10 @@ import android.webkit.WebView;
 
 import com.lornemex.studentsms.ui.webView.WebViewActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebViewTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer();
-    }
-
+public class WebViewTest extends AppTest {
     @Test
     public void aPdfUrlAndTheFeeStatementLoadThroughTheDocumentViewerAndAPageAsItIs() {
         AppDriver app = new AppDriver().signIn("anita", "anita123");
