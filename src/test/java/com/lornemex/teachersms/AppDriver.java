@@ -13,15 +13,12 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -387,30 +383,6 @@ public class AppDriver {
             }
         }
         throw new AssertionError("no \"" + text + "\" on " + current().getClass().getSimpleName() + ": " + texts());
-    }
-
-    /** Taps the view, which drops down a list (a spinner-like field), and picks text from the list. */
-    public AppDriver pick(String idName, String text) {
-        View field = view(idName);
-        long now = SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        settle();
-        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (View root : new ArrayList<>(roots)) {
-            for (View view : visible(root)) {
-                if (view instanceof ListView) {
-                    ListView list = (ListView) view;
-                    for (int i = 0; i < list.getCount(); i++) {
-                        if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
-                            list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-                            return settle();
-                        }
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no \"" + text + "\" in the list of " + idName);
     }
 
     /** Sets the date picker dialog in front to the date (month 1..12) and presses its OK button. */

@@ -10,7 +10,7 @@ import java.io.File;
  * The app's start (README): launches SplashActivity under Robolectric with the school server
  * stand-in running, follows the activities it starts, and shows each screen (its texts and a PNG
  * under target/screens/). The steps property (-Dsteps="...; ...") works the screen, a step at a time:
- * type ID TEXT, click ID, tap TEXT, pick ID ITEM (from the list a tap on ID drops down),
+ * type ID TEXT, click ID, tap TEXT, select ID ITEM (in a spinner, or a drop-down field's list),
  * date YYYY-MM-DD (in the date picker in front), back, refresh ID (pulls the list ID down),
  * push ACTION TITLE / BODY (hands the push service a message), notification (taps the last one posted).
  * (Surefire keeps standard input for itself.)
@@ -32,7 +32,6 @@ public class AppStart extends AppTest {
                     case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "click": app.click(words[1]); break;
                     case "tap": app.clickText(line.trim().substring(4)); break;
-                    case "pick": app.pick(words[1], words.length > 2 ? words[2] : ""); break;
                     case "select": app.select(words[1], words.length > 2 ? words[2] : ""); break;
                     case "date": {
                         String[] date = words[1].split("-");
@@ -48,7 +47,7 @@ public class AppStart extends AppTest {
                         break;
                     }
                     case "notification": app.openNotification(); break;
-                    default: System.out.println("? type ID TEXT | click ID | tap TEXT | pick ID ITEM | select ID ITEM | date YYYY-MM-DD | back"
+                    default: System.out.println("? type ID TEXT | click ID | tap TEXT | select ID ITEM | date YYYY-MM-DD | back"
                             + " | refresh ID | push ACTION TITLE / BODY | notification"); continue;
                 }
             } catch (AssertionError | RuntimeException e) {

@@ -17,7 +17,7 @@ public class RoutineTest extends AppTest {
     @Test
     public void aSectionsWeekShowsItsPeriodsAndAFreeDay() {
         AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_routine");
-        app.pick("class_EditSpinner", "Grade 5").pick("section_EditSpinner", "A");
+        app.select("class_EditSpinner", "Grade 5").select("section_EditSpinner", "A");
         assertEquals(7, ((ViewPager) app.view("dayViewPager")).getAdapter().getCount());
         assertEquals(Arrays.asList("1", "Mathematics", "Anita Sharma", "2", "Science", "Anita Sharma"),
                 day(app, SundayFragment.class));
@@ -27,7 +27,7 @@ public class RoutineTest extends AppTest {
     @Test
     public void aSecondSectionReplacesTheWeek() {
         AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_routine");
-        app.pick("class_EditSpinner", "Grade 5").pick("section_EditSpinner", "A").pick("section_EditSpinner", "B");
+        app.select("class_EditSpinner", "Grade 5").select("section_EditSpinner", "A").select("section_EditSpinner", "B");
         assertEquals(7, ((ViewPager) app.view("dayViewPager")).getAdapter().getCount());
         assertEquals(Arrays.asList("1", "Science", "Anita Sharma"), day(app, SundayFragment.class));
     }

@@ -26,7 +26,7 @@ public class TodayAttendanceTest extends AppTest {
         AttendanceReportTest.store(today, "1006", "0", "1");
         AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_today_attendance");
         assertFalse(app.view("btnFilter2").isEnabled());
-        app.pick("spinnerClass", "Grade 5").type("spinnerSection", "B").click("btnFilter2");
+        app.select("spinnerClass", "Grade 5").type("spinnerSection", "B").click("btnFilter2");
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Total Present: 2", "Total Absent: 1")));
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Absent", "Yes")));
 
