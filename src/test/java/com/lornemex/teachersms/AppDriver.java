@@ -25,7 +25,11 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.RemoteMessage;
+import com.lornemex.stub.PlayServices;
 import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.fcm.MyFirebaseMessagingService;
 import com.lornemex.teachersms.model.ApiClient;
@@ -71,9 +75,13 @@ public class AppDriver {
     /** Each activity started here for a result, to the activity that started it and its intent. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
 
-    /** Creates the manifest's content providers, as the host does when the app's process starts. */
+    /** The push token that the app's instance-id library asks Play services for when the process starts. */
+    private static Task<InstanceIdResult> pushToken;
+
+    /** Creates the manifest's content providers, as the host does when the app's process starts, on a device with Play services. */
     @SuppressWarnings("unchecked")
     public AppDriver() {
+        PlayServices.install(RuntimeEnvironment.getApplication());
         try {
             android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                     RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
@@ -86,6 +94,7 @@ public class AppDriver {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        pushToken = FirebaseInstanceId.getInstance().getInstanceId();
     }
 
     public static SchoolServer startServer() throws Exception {
@@ -180,8 +189,11 @@ public class AppDriver {
             }
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) {
-                // The system runs a started service of the app: created, then given the command.
-                startService(service);
+                // The system runs a started service of the app (created, then given the command); another app's runs there.
+                if (RuntimeEnvironment.getApplication().getPackageName().equals(service.getComponent() != null
+                        ? service.getComponent().getPackageName() : service.getPackage())) {
+                    startService(service);
+                }
                 quiet = 0;
                 continue;
             }
@@ -229,12 +241,17 @@ public class AppDriver {
         return TASKS.get() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
                 || !UploadService.getTaskList().isEmpty()
                 || client.dispatcher().runningCallsCount() > 0 || client.dispatcher().queuedCallsCount() > 0
-                || (server != null && !server.isQuiet(0))
+                || (server != null && !server.isQuiet(0)) || !pushToken.isComplete()
                 || !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     @SuppressWarnings("unchecked")
     private static void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            // As the system does, an implicit intent goes to the app's service that declares its action.
+            android.content.pm.ServiceInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo;
+            intent.setClassName(service.packageName, service.name);
+        }
         try {
             Class<? extends android.app.Service> type =
                     (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
@@ -443,6 +460,12 @@ public class AppDriver {
         message.putString("title", title);
         message.putString("body", body);
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
+        return settle();
+    }
+
+    /** Tells the app, as the push service does, that its push token was refreshed: the INSTANCE_ID_EVENT service runs. */
+    public AppDriver refreshToken() {
+        startService(new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName()));
         return settle();
     }
 

@@ -12,7 +12,8 @@ import java.io.File;
  * under target/screens/). The steps property (-Dsteps="...; ...") works the screen, a step at a time:
  * type ID TEXT, click ID, tap TEXT, select ID ITEM (in a spinner, or a drop-down field's list),
  * date YYYY-MM-DD (in the date picker in front), back, refresh ID (pulls the list ID down),
- * push ACTION TITLE / BODY (hands the push service a message), notification (taps the last one posted).
+ * push ACTION TITLE / BODY (hands the push service a message), notification (taps the last one posted),
+ * token (the push service tells the app its token was refreshed).
  * (Surefire keeps standard input for itself.)
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,8 +48,13 @@ public class AppStart extends AppTest {
                         break;
                     }
                     case "notification": app.openNotification(); break;
+                    case "token": {
+                        app.refreshToken();
+                        System.out.println("   token: " + app.current().getSharedPreferences("fcmTokenSharedPref", 0).getString("fcmToken", null));
+                        break;
+                    }
                     default: System.out.println("? type ID TEXT | click ID | tap TEXT | select ID ITEM | date YYYY-MM-DD | back"
-                            + " | refresh ID | push ACTION TITLE / BODY | notification"); continue;
+                            + " | refresh ID | push ACTION TITLE / BODY | notification | token"); continue;
                 }
             } catch (AssertionError | RuntimeException e) {
                 System.out.println("! " + e); e.printStackTrace(System.out);

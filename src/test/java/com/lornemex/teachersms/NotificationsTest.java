@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lornemex.stub.PlayServices;
 import com.lornemex.teachersms.ui.gallery.GalleryActivity;
 import com.lornemex.teachersms.view.NotificationsActivity;
 
@@ -40,6 +41,16 @@ public class NotificationsTest extends AppTest {
 
         app.clickText("Trip to the zoo");
         assertEquals(GalleryActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void aRefreshedPushTokenIsStoredAndSentWithTheInbox() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").refreshToken();
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("fcmTokenSharedPref", Context.MODE_PRIVATE)
+                .getString("fcmToken", null);
+        assertTrue(token, PlayServices.issued(token));
+        app.click("show_notifications");
+        assertEquals(token, AppDriver.server.data.get("fcm_tokens").getAsJsonObject().get("anita").getAsString());
     }
 
     @Test
