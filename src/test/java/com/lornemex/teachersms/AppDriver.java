@@ -281,8 +281,41 @@ public class AppDriver {
         ShadowActivity.IntentForResult request;
         do {
             request = shadowOf(current()).getNextStartedActivityForResult();
+            if (request == null) {
+                throw new AssertionError(current().getClass().getSimpleName() + " asked no other app for a result");
+            }
         } while (request.intent.getComponent() != null);
         shadowOf(current()).receiveResult(request.intent, resultCode, data);
+        return settle();
+    }
+
+    /** Copies the file at path of this machine into the device's external storage, where the app's file pickers list it. */
+    public AppDriver file(String path) throws IOException {
+        File from = new File(path);
+        java.nio.file.Files.copy(from.toPath(), new File(android.os.Environment.getExternalStorageDirectory(), from.getName()).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return this;
+    }
+
+    /** Answers the system chooser that the screen in front opened with the stored file name, through the documents provider. */
+    public AppDriver pick(String name) {
+        return answer(Activity.RESULT_OK, new Intent().setData(Documents.uri(name)));
+    }
+
+    /** The permission request that allow() answered last. */
+    private ShadowActivity.PermissionsRequest allowed;
+
+    /** Grants what the screen in front asked for, as a person tapping Allow in the system's dialog, and hands the app that answer. */
+    public AppDriver allow() {
+        ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        if (request == null || request == allowed) {
+            throw new AssertionError(current().getClass().getSimpleName() + " asked for no permission");
+        }
+        allowed = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(granted, android.content.pm.PackageManager.PERMISSION_GRANTED);
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         return settle();
     }
 
@@ -291,7 +324,7 @@ public class AppDriver {
      * as a person picks it.
      */
     public AppDriver select(String idName, String text) {
-        return select(view(idName), text);
+        return select(reach(idName), text);
     }
 
     public AppDriver select(View view, String text) {
@@ -360,31 +393,78 @@ public class AppDriver {
         return view;
     }
 
+    /** The dialog shown in front of the screen in front (not one left showing on a screen behind it), or null. */
+    public android.app.Dialog dialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return owner == current() && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The views a person sees: in the dialog in front, if any, then on the screen in front. */
+    private List<View> reachable() {
+        List<View> views = new ArrayList<>();
+        if (dialog() != null) {
+            views.addAll(visible(dialog().getWindow().getDecorView()));
+        }
+        views.addAll(visible(current().getWindow().getDecorView()));
+        return views;
+    }
+
+    /** The n-th (from 1) of what ends in "#n" (the first without), and what precedes it. */
+    private static Object[] nth(String name) {
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(.*)#(\\d+)").matcher(name);
+        return matcher.matches() ? new Object[]{matcher.group(1), Integer.parseInt(matcher.group(2))} : new Object[]{name, 1};
+    }
+
+    /** The shown, enabled view idName (or idName#n, the n-th such) that a person can work; refuses a hidden or disabled one. */
+    @SuppressWarnings("unchecked")
+    private <T extends View> T reach(String idName) {
+        Object[] nth = nth(idName);
+        int id = current().getResources().getIdentifier((String) nth[0], "id", current().getPackageName());
+        int count = 0;
+        for (View view : reachable()) {
+            if (view.getId() == id && ++count == (int) nth[1]) {
+                return (T) enabled(view, idName);
+            }
+        }
+        if (count == 0 && (int) nth[1] == 1 && current().findViewById(id) != null) {
+            throw new AssertionError(idName + " is hidden on " + current().getClass().getSimpleName());
+        }
+        throw new AssertionError("no view " + idName + " shown on " + current().getClass().getSimpleName() + " (" + count + " such)");
+    }
+
+    private View enabled(View view, String name) {
+        if (!view.isEnabled()) {
+            throw new AssertionError(name + " is disabled on " + current().getClass().getSimpleName());
+        }
+        return view;
+    }
+
     public AppDriver type(String idName, String text) {
-        EditText edit = view(idName);
+        EditText edit = reach(idName);
         edit.setText(text);
         return settle();
     }
 
     public AppDriver click(String idName) {
-        View view = view(idName);
-        if (!view.performClick()) {
+        View view = reach(idName);
+        // A check box that toggled was clicked, whether or not anything listens.
+        if (!view.performClick() && !(view instanceof android.widget.Checkable)) {
             throw new AssertionError(idName + " has no click listener");
         }
         return settle();
     }
 
-    /** Clicks the shown view whose text is text: in the dialog shown, if any, then on the screen. */
+    /** Clicks the shown view whose text is text (or text#n, the n-th such): in the dialog shown, if any, then on the screen. */
     public AppDriver clickText(String text) {
-        List<View> views = new ArrayList<>();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            views.addAll(visible(dialog.getWindow().getDecorView()));
-        }
-        views.addAll(visible(current().getWindow().getDecorView()));
-        for (View view : views) {
-            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-                View target = view;
+        Object[] nth = nth(text);
+        int count = 0;
+        for (View view : reachable()) {
+            if (view instanceof TextView && ((String) nth[0]).contentEquals(((TextView) view).getText()) && ++count == (int) nth[1]) {
+                View target = enabled(view, text);
                 while (!target.isClickable() && target.getParent() instanceof View) {
                     if (target.getParent() instanceof AdapterView) {
                         // A row of a list: the list handles the click on its item.
@@ -395,7 +475,7 @@ public class AppDriver {
                     }
                     target = (View) target.getParent();
                 }
-                target.performClick();
+                enabled(target, text).performClick();
                 return settle();
             }
         }
@@ -524,7 +604,12 @@ public class AppDriver {
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                views.addAll(visible(group.getChildAt(i)));
+                View child = group.getChildAt(i);
+                if (group instanceof android.support.v4.view.ViewPager
+                        && (child.getRight() <= group.getScrollX() || child.getLeft() >= group.getScrollX() + group.getWidth())) {
+                    continue; // a page of the pager out of view
+                }
+                views.addAll(visible(child));
             }
         }
         return views;

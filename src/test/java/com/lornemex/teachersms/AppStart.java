@@ -13,7 +13,11 @@ import java.io.File;
  * type ID TEXT, click ID, tap TEXT, select ID ITEM (in a spinner, or a drop-down field's list),
  * date YYYY-MM-DD (in the date picker in front), back, refresh ID (pulls the list ID down),
  * push ACTION TITLE / BODY (hands the push service a message), notification (taps the last one posted),
- * token (the push service tells the app its token was refreshed).
+ * token (the push service tells the app its token was refreshed), menu ID (the options-menu item ID),
+ * file PATH (copies a file of this machine into the device's storage), pick NAME (answers the system
+ * chooser in front with that stored file), allow (grants the permission the screen asked for).
+ * An ID or TEXT may end in #N: the N-th such view shown. Steps reach only what a person could: views
+ * shown (in a pager, the page in view) and enabled, in the dialog in front first.
  * (Surefire keeps standard input for itself.)
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,15 +52,20 @@ public class AppStart extends AppTest {
                         break;
                     }
                     case "notification": app.openNotification(); break;
+                    case "menu": app.menu(words[1]); break;
+                    case "file": app.file(line.trim().substring(5)); break;
+                    case "pick": app.pick(line.trim().substring(5)); break;
+                    case "allow": app.allow(); break;
                     case "token": {
                         app.refreshToken();
                         System.out.println("   token: " + app.current().getSharedPreferences("fcmTokenSharedPref", 0).getString("fcmToken", null));
                         break;
                     }
                     default: System.out.println("? type ID TEXT | click ID | tap TEXT | select ID ITEM | date YYYY-MM-DD | back"
-                            + " | refresh ID | push ACTION TITLE / BODY | notification | token"); continue;
+                            + " | refresh ID | push ACTION TITLE / BODY | notification | token | menu ID | file PATH | pick NAME"
+                            + " | allow (ID or TEXT#N: the N-th shown)"); continue;
                 }
-            } catch (AssertionError | RuntimeException e) {
+            } catch (AssertionError | RuntimeException | java.io.IOException e) {
                 System.out.println("! " + e); e.printStackTrace(System.out);
             }
             show(app, screen++);
@@ -75,9 +84,8 @@ public class AppStart extends AppTest {
         for (String text : app.texts()) {
             System.out.println("   " + text);
         }
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("   dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
+        if (app.dialog() != null) {
+            System.out.println("   dialog: " + AppDriver.texts(app.dialog().getWindow().getDecorView()));
         }
     }
 }

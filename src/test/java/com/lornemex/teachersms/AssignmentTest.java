@@ -78,6 +78,19 @@ public class AssignmentTest extends AppTest {
         app.settle();
         assertEquals(AnswerSheetIndexActivity.class, app.current().getClass());
         assertTrue(app.texts().containsAll(java.util.List.of("Aarav Karki", "All ten done", "Chirag Shrestha")));
+        // A student hands in an answer sheet while the list is open: a pull shows it, and each earlier one once.
+        JsonObject late = new JsonObject();
+        late.addProperty("assignment_detail_id", "509");
+        late.addProperty("assignment_id", "1");
+        late.addProperty("student_id", "1002");
+        late.addProperty("notes", "Sorry it is late");
+        late.addProperty("reference_file", "https://portal.example/uploads/answer-sheets/1002-fractions.pdf");
+        late.addProperty("submited_date", "2026-12-16");
+        late.addProperty("created_at", "2026-12-16 08:00:00");
+        AppDriver.server.seed("coursework").getAsJsonArray("answer_sheets").add(late);
+        app.refresh("swipe_refresh");
+        assertEquals(1, java.util.Collections.frequency(app.texts(), "Aarav Karki"));
+        assertTrue(app.texts().containsAll(java.util.List.of("Bina Gurung", "Sorry it is late", "Chirag Shrestha")));
         row(app, "Chirag Shrestha").findViewById(R.id.download).performClick();
         assertEquals("Download in progress, Please see the notification tray", ShadowToast.getTextOfLatestToast());
         DownloadManager downloads = (DownloadManager) app.current().getSystemService(Context.DOWNLOAD_SERVICE);

@@ -1,9 +1,11 @@
 package com.lornemex.teachersms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
@@ -20,6 +22,12 @@ public class ProfilesTest extends AppTest {
         return ((TextView) app.view(id)).getText().toString();
     }
 
+    private static Rect bounds(AppDriver app, String id) {
+        int[] at = new int[2];
+        app.view(id).getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + app.view(id).getWidth(), at[1] + app.view(id).getHeight());
+    }
+
     @Test
     public void theProfilesShowTheSignedInTeacher() {
         AppDriver app = new AppDriver().signIn("bikash", "bikash123").click("btn_teacher_profile");
@@ -27,6 +35,13 @@ public class ProfilesTest extends AppTest {
         assertEquals("9841000012", text(app, "tvPhone"));
         assertEquals("bikash@lornevalley.example", text(app, "tvEmail"));
         assertEquals("----", text(app, "tvAddress"));
+        // Each on its own line: no two of their bounds on screen overlap.
+        String[] lines = {"tvName", "tvEmail", "tvPhone", "tvAddress"};
+        for (int i = 0; i < lines.length; i++) {
+            for (int j = i + 1; j < lines.length; j++) {
+                assertFalse(lines[i] + " over " + lines[j], Rect.intersects(bounds(app, lines[i]), bounds(app, lines[j])));
+            }
+        }
 
         app.back().click("btn_profile");
         assertEquals("Bikash Thapa", text(app, "txtName"));

@@ -56,13 +56,13 @@ class AnswerSheetIndexActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefre
         swipe_refresh.setOnRefreshListener(this)
 
         // initializing recyclerView...
-        val url = intent.getStringExtra("answer_sheet_url")
+        token = intent.getStringExtra("answer_sheet_url")
         recycler_view.layoutManager = LinearLayoutManager(this)
         answerShAdapter = AnswerSheetAdapter(this, answerSheetList)
         recycler_view.adapter = answerShAdapter
         // The call is made only after answerShAdapter is assigned, because onResponse uses that
         // lateinit property.
-        this.networkCall(url)
+        this.networkCall(token)
 
     }
 
@@ -80,8 +80,9 @@ class AnswerSheetIndexActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefre
         answerShNotes?.enqueue(object : Callback<List<AnswerSheetModel>> {
             override fun onResponse(call: Call<List<AnswerSheetModel>>, response: Response<List<AnswerSheetModel>>) {
                 if(response.isSuccessful){
-                    // Each successful response is added after the existing items without clearing
-                    // them first. A response with a null body adds nothing.
+                    // Each successful response replaces the items shown; one with a null body
+                    // leaves the list empty.
+                    answerSheetList.clear()
                     response.body()?.map {
                         answerSheetList.add(it)
                     }
