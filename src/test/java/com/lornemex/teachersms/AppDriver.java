@@ -383,10 +383,14 @@ public class AppDriver {
         }
     }
 
+    /** The id that the app's resources give the name. */
+    private int id(String idName) {
+        return current().getResources().getIdentifier(idName, "id", current().getPackageName());
+    }
+
     public <T extends View> T view(String idName) {
         Activity activity = current();
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        T view = activity.findViewById(id);
+        T view = activity.findViewById(id(idName));
         if (view == null) {
             throw new AssertionError("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
@@ -406,8 +410,9 @@ public class AppDriver {
     /** The views a person sees: in the dialog in front, if any, then on the screen in front. */
     private List<View> reachable() {
         List<View> views = new ArrayList<>();
-        if (dialog() != null) {
-            views.addAll(visible(dialog().getWindow().getDecorView()));
+        android.app.Dialog dialog = dialog();
+        if (dialog != null) {
+            views.addAll(visible(dialog.getWindow().getDecorView()));
         }
         views.addAll(visible(current().getWindow().getDecorView()));
         return views;
@@ -423,7 +428,7 @@ public class AppDriver {
     @SuppressWarnings("unchecked")
     private <T extends View> T reach(String idName) {
         Object[] nth = nth(idName);
-        int id = current().getResources().getIdentifier((String) nth[0], "id", current().getPackageName());
+        int id = id((String) nth[0]);
         int count = 0;
         for (View view : reachable()) {
             if (view.getId() == id && ++count == (int) nth[1]) {
@@ -496,7 +501,7 @@ public class AppDriver {
         Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        MenuItem item = menu.findItem(activity.getResources().getIdentifier(itemId, "id", activity.getPackageName()));
+        MenuItem item = menu.findItem(id(itemId));
         if (item == null) {
             throw new AssertionError("no menu item " + itemId + " on " + activity.getClass().getSimpleName());
         }

@@ -84,8 +84,9 @@ public class AppStart extends AppTest {
         for (String text : app.texts()) {
             System.out.println("   " + text);
         }
-        if (app.dialog() != null) {
-            System.out.println("   dialog: " + AppDriver.texts(app.dialog().getWindow().getDecorView()));
+        android.app.Dialog dialog = app.dialog();
+        if (dialog != null) {
+            System.out.println("   dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
         }
     }
 }
