@@ -2,6 +2,7 @@ package com.lornemex.teachersms;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,7 @@ public class AssignmentTest extends AppTest {
         assertEquals("101", saved.get("subject_id").getAsString());
         assertEquals(dueText, saved.get("submission_date").getAsString());
         assertArrayEquals(pdf, Base64.getDecoder().decode(saved.get("file").getAsString()));
+        assertTrue("the teacher's own PDF is kept", new File(storage, "decimals.pdf").exists());
 
         app.click("btn_assignment");
         assertTrue(app.texts().contains("Exercise 5.1, all questions\nClass: Grade 5-All\nSubject Name: Mathematics"));
@@ -176,5 +178,36 @@ public class AssignmentTest extends AppTest {
         assertEquals("3", saved.get("section_id").getAsString());
         String pdf = new String(Base64.getDecoder().decode(saved.get("file").getAsString()));
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 2"));
+    }
+
+    @Test
+    public void anUploadTheServerFailsIsReportedAsFailed() throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), "decimals.pdf").toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        AppDriver.server.route("/api/assignment/save", request -> new SchoolServer.Reply(500, "text/plain", new byte[0]));
+        try {
+            AppDriver app = uploadForm("Grade 5", "A", "Mathematics").type("assignment_title_EditText", "Decimals");
+            app.click("selectFile_Button").clickText("decimals.pdf").clickText("Done (1)");
+            app.click("uploadFile_Button");
+            assertEquals("Uploading failed", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(android.app.Dialog::isShowing));
+        } finally {
+            AppDriver.stopServer();
+            AppDriver.startServer();
+        }
+    }
+
+    @Test
+    public void anImageThatCannotBeCompressedIsNotPutInThePdf() throws Exception {
+        for (String name : new String[]{"page1.jpg", "page2.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), name))) {
+                Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        // The device's storage is full: no compressed copy can be written.
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "images").createNewFile());
+        AppDriver app = uploadForm("Grade 6", "A", "English").type("assignment_title_EditText", "Picture essay");
+        app.click("selectFile_Button").clickText("page1.jpg").clickText("page2.png").clickText("Done (2)");
+        assertTrue(ShadowToast.showedToast("Could not read page1.jpg"));
+        assertEquals(UploadAssignmentActivity2.class, app.current().getClass());
     }
 }

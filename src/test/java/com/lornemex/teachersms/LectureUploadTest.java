@@ -2,6 +2,7 @@ package com.lornemex.teachersms;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,16 +11,21 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
+import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.view.UploadLectureActivity2;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 public class LectureUploadTest extends AppTest {
     @Test
@@ -48,5 +54,59 @@ public class LectureUploadTest extends AppTest {
         assertEquals("Leaves make food from light", lecture.get("notes").getAsString());
         assertEquals("photosynthesis.png", lecture.get("file_name").getAsString());
         assertArrayEquals(Files.readAllBytes(image.toPath()), Base64.getDecoder().decode(lecture.get("file").getAsString()));
+    }
+
+    /** The lecture form with class, section and subject typed in, their lists not loaded, and a title and notes. */
+    private static AppDriver typedForm() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_lecture_notes");
+        return app.type("class_editSpinner", "Grade 5").type("section_editSpinner", "B").type("subject_editSpinner", "Science")
+                .type("lecture_title", "Photosynthesis").type("lecture_notes", "Leaves make food from light");
+    }
+
+    private static void choose(AppDriver app, int button, String name) {
+        app.click("browse_button");
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        app.pick(name);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as a device does
+    public void typedNamesAndAFileThatIsNoImageDoNotStopTheForm() throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), "notes.txt").toPath(), "not an image".getBytes());
+        AppDriver app = typedForm();
+        choose(app, R.id.selectImage_button, "notes.txt");
+        assertEquals("Please select an image file", ShadowToast.getTextOfLatestToast());
+        app.click("upload_button");
+        assertEquals(MainActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void aPdfPickedAfterAnImageIsUploadedInItsPlace() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        try (FileOutputStream out = new FileOutputStream(new File(storage, "leaf.png"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] pdf = "%PDF-1.4\n%%EOF\n".getBytes();
+        Files.write(new File(storage, "notes.pdf").toPath(), pdf);
+        List<SchoolServer.Request> sent = new ArrayList<>();
+        AppDriver.server.route("/api/lecture/save", request -> {
+            sent.add(request);
+            return new JsonObject();
+        });
+        try {
+            AppDriver app = typedForm().select("class_editSpinner", "Grade 5").select("section_editSpinner", "B")
+                    .select("subject_editSpinner", "Science");
+            choose(app, R.id.selectImage_button, "leaf.png");
+            choose(app, R.id.selectPdf_button, "notes.pdf");
+            app.click("upload_button");
+            SchoolServer.Request request = sent.get(0);
+            assertEquals(0, request.files.size());
+            assertArrayEquals(pdf, Base64.getMimeDecoder().decode(request.param("pdf")));
+            assertFalse(request.params.toString(), request.params.containsKey("null"));
+        } finally {
+            AppDriver.stopServer();
+            AppDriver.startServer();
+        }
     }
 }

@@ -11,12 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lornemex.stub.PlayServices;
+import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.ui.gallery.GalleryActivity;
 import com.lornemex.teachersms.view.NotificationsActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 @Config(qualifiers = "h1000dp") // tall enough to lay out the rows read here without scrolling
@@ -77,5 +79,20 @@ public class NotificationsTest extends AppTest {
         assertEquals("Races on the school ground", tap.getStringExtra("body"));
         assertEquals(EventActivity.class, app.openNotification().current().getClass());
         app.assertShows("Sports day");
+    }
+
+    @Test
+    public void anInboxThatCannotBeReadStopsTheSpinnerAndSaysSo() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        // A network's sign-in page answers in place of the school server.
+        AppDriver.server.route("/api/notification/_list", request -> new SchoolServer.Reply(200, "text/html", "<html></html>".getBytes()));
+        try {
+            app.click("show_notifications");
+            assertEquals(View.GONE, app.view("progressBar").getVisibility());
+            assertEquals("Error connecting to server", ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppDriver.stopServer();
+            AppDriver.startServer();
+        }
     }
 }

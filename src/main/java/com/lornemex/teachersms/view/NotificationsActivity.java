@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -115,10 +116,12 @@ public class NotificationsActivity extends BaseActivity
                     notificationsRecyclerView.setLayoutManager(new LinearLayoutManager(NotificationsActivity.this));
                     notificationsRecyclerView.setAdapter(notificationsAdapter);
                     notificationsRecyclerView.setVisibility(View.VISIBLE);
+                    noNewNotificationLinearyLayout.setVisibility(View.GONE);
                 }
                 else
                 {
                     noNewNotificationLinearyLayout.setVisibility(View.VISIBLE);
+                    notificationsRecyclerView.setVisibility(View.GONE);
                 }
 
                 // Hidden after either branch, once a response has arrived.
@@ -130,6 +133,8 @@ public class NotificationsActivity extends BaseActivity
             public void onFailure(Call<List<NotificationsResponse>> call, Throwable t)
             {
                 Log.e(TAG, "onFailure: "+t.getLocalizedMessage());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(NotificationsActivity.this, "Error connecting to server", Toast.LENGTH_SHORT).show();
             }
         });
     }

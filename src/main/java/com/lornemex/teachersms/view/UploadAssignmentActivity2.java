@@ -119,6 +119,8 @@ public class UploadAssignmentActivity2 extends BaseActivity implements View.OnCl
     int year, month, day;
     String base64encodedString, encodedPdfString;
     File selectedFile;
+    // The PDF this screen built from images; unlike a picked PDF, it is deleted after the upload.
+    File imagesPdf;
     Button uploadFileButton;
     String absolutePath;
 
@@ -541,18 +543,18 @@ public class UploadAssignmentActivity2 extends BaseActivity implements View.OnCl
 
             // Name-to-id lookups are case-insensitive and use the shared index. If two names
             // match, the last one wins. If none match, the id keeps the value it already had.
-            for (int i = 0; i < classArray.length; i++) {
+            for (int i = 0; classArray != null && i < classArray.length; i++) {
                 if (classEditSpinner.getEditableText().toString().equalsIgnoreCase(classArray[i])) {
                     classId = lstClass.get(i).getClass_Id();
                 }
             }
-            for (int i = 0; i < sectionsArray.size(); i++) {
+            for (int i = 0; sectionsArray != null && i < sectionsArray.size(); i++) {
                 if (sectionEditSpinner.getEditableText().toString().equalsIgnoreCase(sectionsArray.get(i).toString())) {
                     sectionId = lstSection.get(i).getSection_Id();
                 }
             }
 
-            for (int i = 0; i < subjectsArray.length; i++) {
+            for (int i = 0; subjectsArray != null && i < subjectsArray.length; i++) {
                 if (subjectEditSpinner.getEditableText().toString().equalsIgnoreCase(subjectsArray[i])) {
                     subjectId = lstSub.get(i).getSubject_Id();
                 }
@@ -636,10 +638,11 @@ public class UploadAssignmentActivity2 extends BaseActivity implements View.OnCl
                                     new Compressor(this)
                                             .setQuality(quality)
                                             .compressToFile(file);
+                            photoFile.add(compressedImageFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastsKt.toast(this, "Could not read " + file.getName());
                         }
-                        photoFile.add(compressedImageFile);
                     }
 
 
@@ -706,6 +709,7 @@ public class UploadAssignmentActivity2 extends BaseActivity implements View.OnCl
                 myPdfDocument.close();
                 // Set only after writeTo succeeds. If writing fails, the earlier selection stays.
                 selectedFile = file;
+                imagesPdf = file;
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -790,17 +794,19 @@ public class UploadAssignmentActivity2 extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(retrofit2.Call<AssignmentUploadResponse> call, Response<AssignmentUploadResponse> response) {
 
+                progressDialog.cancel();
+
+                if (selectedFile != null && selectedFile == imagesPdf) selectedFile.delete();
+
                 if (response.body() != null) {
-                    progressDialog.cancel();
+                    new AlertDialog.Builder(UploadAssignmentActivity2.this)
+                            .setMessage("Your assignment has been successfully uploaded.")
+                            .setPositiveButton("Got It", (dialog, which) ->
+                                    dialog.dismiss())
+                            .show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Uploading failed", Toast.LENGTH_LONG).show();
                 }
-
-                if (selectedFile != null) selectedFile.delete();
-
-                new AlertDialog.Builder(UploadAssignmentActivity2.this)
-                        .setMessage("Your assignment has been successfully uploaded.")
-                        .setPositiveButton("Got It", (dialog, which) ->
-                                dialog.dismiss())
-                        .show();
 
                 // Both success and failure return to MainActivity, so the form is never left open
                 // for another attempt.

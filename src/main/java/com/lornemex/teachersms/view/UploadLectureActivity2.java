@@ -239,6 +239,7 @@ public class UploadLectureActivity2 extends BaseActivity implements View.OnClick
 
             case R.id.selectPdf_button:
                 fileFlag = "pdf";
+                imageSelected = false;
                 checkReadExternalStoragePermission();
                 break;
 
@@ -469,7 +470,7 @@ public class UploadLectureActivity2 extends BaseActivity implements View.OnClick
         // Maps the typed or chosen class name back to its id by case-insensitive match on the
         // parallel items array. If names repeat, the last match wins. If nothing matches, classId
         // keeps whatever it held before.
-        for (int i = 0; i < items.length; i++) {
+        for (int i = 0; items != null && i < items.length; i++) {
             String class1 = classEditSpinner.getEditableText().toString();
             if (class1.equalsIgnoreCase(items[i])) {
                 classId = lstClass.get(i).getClass_Id();
@@ -478,14 +479,14 @@ public class UploadLectureActivity2 extends BaseActivity implements View.OnClick
 
         // Same lookup for sections. The section and subjects arrays are only filled after a class
         // has been picked and its lists have loaded.
-        for (int i = 0; i < section.length; i++) {
+        for (int i = 0; section != null && i < section.length; i++) {
             String sectionString = sectionEditSpinner.getEditableText().toString();
             if (sectionString.equalsIgnoreCase(section[i])) {
                 sectionNameId = lstSection.get(i).getSection_Id();
             }
         }
 
-        for (int i = 0; i < subjects.length; i++) {
+        for (int i = 0; subjects != null && i < subjects.length; i++) {
             String subjectName = subjectEditSpinner.getEditableText().toString();
             if (subjectName.equalsIgnoreCase(subjects[i])) {
                 subjectNameId = lstSub.get(i).getSubject_Id();
@@ -493,7 +494,7 @@ public class UploadLectureActivity2 extends BaseActivity implements View.OnClick
         }
 
         Log.d("class selected", classEditSpinner.getEditableText().toString());
-        for (int i = 0; i < items.length; i++) {
+        for (int i = 0; items != null && i < items.length; i++) {
             Log.d("class", items[i]);
         }
 
@@ -600,11 +601,16 @@ public class UploadLectureActivity2 extends BaseActivity implements View.OnClick
                 File file = new File(fileUri);
                 String absolutePath = file.getAbsolutePath();
                 Log.d("ABSOLUTE PATH", absolutePath);
+                bitmap = null;
                 try {
                     //Getting the Bitmap from Gallery
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUriImage);
                 } catch (Exception e) {
                     Log.e(TAG, e.getLocalizedMessage());
+                }
+                if (bitmap == null) {
+                    Toast.makeText(getApplicationContext(), "Please select an image file", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 // Content URIs get their name from OpenableColumns.DISPLAY_NAME and file URIs from
@@ -723,7 +729,7 @@ public class UploadLectureActivity2 extends BaseActivity implements View.OnClick
 //        Creating a multipart request
                 new MultipartUploadRequest(UploadLectureActivity2.this, uploadId,
                         "https://school-api.example/api/lecture/save?token=" + token)
-                        .addParameter(null, "notes_image")
+                        .addParameter("notes_image", "")
                         .addParameter("class_code", classId) //Adding text parameter to the request
                         .addParameter("section_code", sectionNameId)
                         .addParameter("subject_code", subjectNameId)
