@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -17,6 +18,7 @@ import com.lornemex.teachersms.view.UploadLectureActivity2;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +73,15 @@ public class LectureUploadTest extends AppTest {
     @Test
     public void typedNamesWhoseListsDidNotLoadDoNotStopTheUpload() {
         assertEquals(MainActivity.class, typedForm().click("upload_button").current().getClass());
+    }
+
+    @Test
+    public void anUploadThatCannotStartSaysSoAndKeepsTheForm() {
+        AppDriver app = typedForm().click("browse_button");
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectImage_button).performClick();
+        app.answer(Activity.RESULT_CANCELED, null).click("upload_button");
+        assertEquals("Uploading Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(UploadLectureActivity2.class, app.current().getClass());
     }
 
     @Test

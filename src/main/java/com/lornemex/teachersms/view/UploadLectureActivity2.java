@@ -721,6 +721,8 @@ public class UploadLectureActivity2 extends BaseActivity implements View.OnClick
             } catch (Exception e) {
                 Log.e("error during upload", String.valueOf(e.getLocalizedMessage()));
                 Toast.makeText(getApplicationContext(), "Uploading Failed", Toast.LENGTH_LONG).show();
+                progressDialog.cancel();
+                return;
             }
         } else {
             try {
@@ -743,10 +745,12 @@ public class UploadLectureActivity2 extends BaseActivity implements View.OnClick
             } catch (Exception e) {
                 Log.e("error during upload", String.valueOf(e.getLocalizedMessage()));
                 Toast.makeText(getApplicationContext(), "Uploading Failed", Toast.LENGTH_LONG).show();
+                progressDialog.cancel();
+                return;
             }
         }
-        // Reached whether or not building the request threw, so the user is always returned to
-        // MainActivity after the failure toast.
+        // Reached only when the request was handed to the upload service; a failure to build it
+        // keeps the form open.
         progressDialog.cancel();
         Toast.makeText(getApplicationContext(), "Upload in progress, please see the notification tray", Toast.LENGTH_LONG).show();
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
