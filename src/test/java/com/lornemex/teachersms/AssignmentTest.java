@@ -2,6 +2,7 @@ package com.lornemex.teachersms;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,5 +177,15 @@ public class AssignmentTest extends AppTest {
         assertEquals("3", saved.get("section_id").getAsString());
         String pdf = new String(Base64.getDecoder().decode(saved.get("file").getAsString()));
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 2"));
+    }
+
+    @Test
+    public void anAnswerSheetWithoutAFileDownloadsNothing() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_assignment").clickText("Letter to a friend");
+        shadowOf(app.current()).clickMenuItem(R.id.menu_answer_sheet);
+        app.settle();
+        row(app, "Hima Adhikari").findViewById(R.id.download).performClick();
+        DownloadManager downloads = (DownloadManager) app.current().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertFalse(downloads.query(new DownloadManager.Query()).moveToFirst());
     }
 }

@@ -3,11 +3,13 @@ package com.lornemex.teachersms;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lornemex.teachersms.ui.gallery.GalleryActivity;
 import com.lornemex.teachersms.ui.gallery.GalleryDetailActivity;
@@ -56,5 +58,24 @@ public class GalleryTest extends AppTest {
             }
         }
         throw new AssertionError("no page in view");
+    }
+
+    @Test
+    public void eachAlbumRowShowsItsOwnImagesAndOpensItInTheSameTask() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_gallery");
+        RecyclerView albums = app.view("my_recycler_view");
+        // The zoo album has one image: it is shown.
+        ImageView zoo = albums.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_first);
+        app.waitFor(() -> zoo.getDrawable() != null);
+        // The sports row, scrolled away and bound to the zoo album, shows that album alone.
+        View row = albums.findViewHolderForAdapterPosition(0).itemView;
+        albums.getAdapter().bindViewHolder(albums.findViewHolderForAdapterPosition(0), 2);
+        assertEquals("Trip to the zoo", ((TextView) row.findViewById(R.id.TitleTV)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.image_second).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.see_more).getVisibility());
+
+        app.clickText("Science club");
+        assertEquals(GalleryDetailActivity.class, app.current().getClass());
+        assertEquals(0, app.current().getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }

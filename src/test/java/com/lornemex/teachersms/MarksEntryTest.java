@@ -7,17 +7,22 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.ui.marksEntry.MarksEntryDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 public class MarksEntryTest extends AppTest {
     /** The page of the marks entry tab with that title, after choosing the tab. */
@@ -125,5 +130,101 @@ public class MarksEntryTest extends AppTest {
         submit(app, page, "A", "Second Terminal", "Science");
         assertEquals("Exam Setting Not Found, Please contact your administrator", ShadowToast.getTextOfLatestToast());
         assertFalse(app.current() instanceof MarksEntryDetailActivity);
+    }
+
+    /** Row 0 bound again, as when it is scrolled away and back. */
+    private static void rebind(AppDriver app) {
+        RecyclerView rows = app.view("recycler_view");
+        rows.getAdapter().bindViewHolder(rows.findViewHolderForAdapterPosition(0), 0);
+    }
+
+    private static JsonObject record(String... pairs) {
+        JsonObject record = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            record.addProperty(pairs[i], pairs[i + 1]);
+        }
+        return record;
+    }
+
+    @Test
+    public void typedMarksAndGradesOutlastARebindAndTheoryTakesNumbers() {
+        JsonObject mark = record("class_id", "1", "section_id", "1", "subject_id", "101", "exam_id", "1", "type", "test",
+                "student_id", "1001", "theory_mark", "50", "practical_mark", "15", "internal_mark", "0");
+        JsonObject grade = record("class_id", "1", "section_id", "2", "grade_title_id", "2", "type", "test", "exam_id", "1",
+                "grade_type", "Behaviour", "student_id", "1004", "grade", "B");
+        JsonElement marks = AppDriver.server.saved("marks").deepCopy();
+        JsonElement grades = AppDriver.server.saved("grades").deepCopy();
+        AppDriver.server.data.put("marks", new JsonArray());
+        AppDriver.server.data.put("grades", new JsonArray());
+        AppDriver.server.saved("marks").add(mark);
+        AppDriver.server.saved("grades").add(grade);
+        try {
+            AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_marks_entry");
+            submit(app, tab(app, "Unit Test", 0), "A", "First Unit Test", "Mathematics");
+            assertEquals("50", field(app, 0, R.id.theory).getText().toString());
+            assertEquals(InputType.TYPE_CLASS_NUMBER, field(app, 0, R.id.theory).getInputType() & InputType.TYPE_MASK_CLASS);
+            field(app, 0, R.id.theory).setText("70");
+            rebind(app);
+            assertEquals("70", field(app, 0, R.id.theory).getText().toString());
+            app.click("save");
+            assertEquals("70", SchoolServer.where(AppDriver.server.saved("marks"), "student_id", "1001").get(0)
+                    .get("theory_mark").getAsString());
+
+            app.back();
+            submit(app, tab(app, "Unit Non Academic", 2), "B", "First Unit Test", "Behaviour", "Punctuality");
+            assertEquals("B", field(app, 0, R.id.grade).getText().toString());
+            field(app, 0, R.id.grade).setText("A");
+            rebind(app);
+            assertEquals("A", field(app, 0, R.id.grade).getText().toString());
+        } finally {
+            AppDriver.server.data.put("marks", marks);
+            AppDriver.server.data.put("grades", grades);
+        }
+    }
+
+    /** Runs run while the server answers path a second late, as over a slow network. */
+    @SuppressWarnings("unchecked")
+    private static void late(String path, Runnable run) throws Exception {
+        Field routes = SchoolServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        SchoolServer.Route route = ((Map<String, SchoolServer.Route>) routes.get(AppDriver.server)).get(path);
+        AppDriver.server.route(path, request -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return route.handle(request);
+        });
+        try {
+            run.run();
+        } finally {
+            AppDriver.server.route(path, route);
+        }
+    }
+
+    @Test
+    public void gradeTitlesLoadForClassesThatComeLateAndLeavingBeforeTheMarksIsQuiet() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        late("/api/teacher_assigned_class/_list", () -> {
+            app.click("btn_marks_entry");
+            // The exam and the grade keep the first ones, chosen before the classes came.
+            View page = tab(app, "Unit Non Academic", 2);
+            app.select(page.findViewById(R.id.fragment_marks_entry_section_spinner), "B");
+            app.select(page.findViewById(R.id.fragment_marks_entry_grade_title_spinner), "Punctuality");
+            page.findViewById(R.id.fragment_marks_entry_submit_button).performClick();
+            app.settle();
+            assertEquals(MarksEntryDetailActivity.class, app.current().getClass());
+        });
+        app.back().back();
+        late("/api/marks/test", () -> {
+            app.click("btn_marks_entry");
+            View page = tab(app, "Unit Test", 0);
+            app.select(page.findViewById(R.id.fragment_marks_entry_section_spinner), "A");
+            app.select(page.findViewById(R.id.fragment_marks_entry_subject_spinner), "Mathematics");
+            page.findViewById(R.id.fragment_marks_entry_submit_button).performClick();
+            app.back();
+            assertEquals(MainActivity.class, app.current().getClass());
+        });
     }
 }

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lornemex.stub.SchoolServer;
+import com.lornemex.teachersms.ui.callParent.CallParentActivity;
 import com.lornemex.teachersms.ui.callParent.CallParentDetailActivity;
 import com.lornemex.teachersms.ui.reports.AddComplaintsActivity;
 import com.lornemex.teachersms.ui.reports.ComplaintsDetailsActivity;
@@ -109,5 +112,52 @@ public class MessagesTest extends AppTest {
         assertEquals("Complaint Submitted", ShadowToast.getTextOfLatestToast());
         assertEquals("Chirag has not handed in his homework this week.",
                 stored("1003").get(0).get("message").getAsString());
+    }
+
+    @Test
+    public void aClassWithoutSectionsAsksForAChoiceInsteadOfOpening() {
+        JsonArray sections = AppDriver.server.seed("school").getAsJsonArray("sections");
+        JsonArray all = sections.deepCopy();
+        sections.remove(1); // Grade 5's B and A: the first class then has none
+        sections.remove(0);
+        try {
+            AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_call_parents");
+            app.click("activity_call_parent_submit_button");
+            assertEquals("Please select all data", ShadowToast.getTextOfLatestToast());
+            assertEquals(CallParentActivity.class, app.current().getClass());
+        } finally {
+            AppDriver.server.seed("school").add("sections", all);
+        }
+    }
+
+    @Test
+    public void aStudentWithoutANameIsListedWithTheOthers() {
+        JsonObject aarav = SchoolServer.where(AppDriver.server.seed("school").getAsJsonArray("students"), "student_id", "1001").get(0);
+        aarav.addProperty("name", "");
+        try {
+            AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_messages");
+            assertTrue(app.texts().containsAll(List.of("Bina Gurung", "Get well soon. You can sit the test on Friday.")));
+        } finally {
+            aarav.addProperty("name", "Aarav Karki");
+        }
+    }
+
+    @Test
+    public void aComplaintAndAReplyRefusedByTheServerAreToldAsFailed() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_messages").click("add_complaints_fab");
+        app.click("activity_call_parent_submit_button");
+        // The session ends: the server refuses the token from now on.
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+                .putString("UserID", "expired").commit();
+        app.clickText("Chirag Shrestha").type("title_edit_text", "Homework").type("complaints_editText", "No homework this week.");
+        app.click("submit_complaint_button");
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+        app.back().back().clickText("Aarav Karki");
+        assertEquals("Failed to load", ShadowToast.getTextOfLatestToast());
+        app.type("message_EditText", "See you on Friday.").click("send_ImageView");
+        assertEquals("See you on Friday.", lastBubble(app, "item_outgoing_message_text"));
+        assertEquals("Failed to post reply", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, stored("1001").size());
     }
 }

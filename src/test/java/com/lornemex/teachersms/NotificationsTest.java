@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.lornemex.stub.PlayServices;
+import com.lornemex.teachersms.fcm.MyFirebaseMessagingService;
 import com.lornemex.teachersms.ui.gallery.GalleryActivity;
 import com.lornemex.teachersms.view.NotificationsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,5 +81,17 @@ public class NotificationsTest extends AppTest {
         assertEquals("Races on the school ground", tap.getStringExtra("body"));
         assertEquals(EventActivity.class, app.openNotification().current().getClass());
         app.assertShows("Sports day");
+    }
+
+    @Test
+    public void aPushMessageWithOnlyDataIsPostedAndOpensTheMainScreen() {
+        new AppDriver().signIn("anita", "anita123");
+        Bundle data = new Bundle();
+        data.putString("title", "Fee reminder");
+        data.putString("body", "Fees are due on Friday");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        Notification notification = AppDriver.lastNotification();
+        assertEquals("Fee reminder", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -57,5 +59,18 @@ public class ProfilesTest extends AppTest {
         assertNotNull(photo.getDrawable());
 
         assertEquals(SchoolProfileActivity.class, app.back().click("btn_school_profile").current().getClass());
+    }
+
+    @Test
+    public void theTeacherProfileShowsDashesWithoutStoredUserData() {
+        AppDriver app = new AppDriver().signIn("bikash", "bikash123");
+        SharedPreferences preferences = app.current().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        for (String stored : new String[]{null, "{\"user_detail\":[]}"}) {
+            preferences.edit().putString("UserData", stored).commit();
+            app.click("btn_teacher_profile");
+            assertEquals("----", text(app, "tvName"));
+            assertEquals("----", text(app, "tvEmail"));
+            app.back();
+        }
     }
 }

@@ -30,16 +30,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val intent: Intent
         // The click action is matched ignoring case, so "News" and "NEWS" both open the news
-        // screen; any unmatched or null action opens the main screen.
-        intent = if (remoteMessage.notification.clickAction.equals("news", true)) {
+        // screen; any unmatched or null action, or a message with no notification part, opens the
+        // main screen.
+        intent = if (remoteMessage.notification?.clickAction.equals("news", true)) {
             Intent(this, NewsActivity::class.java)
-        } else if (remoteMessage.notification.clickAction.equals("notice", true)) {
+        } else if (remoteMessage.notification?.clickAction.equals("notice", true)) {
             Intent(this, NoticeActivity::class.java)
-        } else if (remoteMessage.notification.clickAction.equals("events", true)) {
+        } else if (remoteMessage.notification?.clickAction.equals("events", true)) {
             Intent(this, EventActivity::class.java)
-        } else if (remoteMessage.notification.clickAction.equals("gallery", true)) {
+        } else if (remoteMessage.notification?.clickAction.equals("gallery", true)) {
             Intent(this, GalleryActivity::class.java)
-        } else if (remoteMessage.notification.clickAction.equals("attendance", true)) {
+        } else if (remoteMessage.notification?.clickAction.equals("attendance", true)) {
             Intent(this, TodayStudentAttendanceActivity::class.java)
         } else {
             Intent(this, MainActivity::class.java)
@@ -67,8 +68,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val notification = NotificationCompat.Builder(this, "channelId")
                 .setSmallIcon(R.drawable.logo)
-                .setContentTitle(remoteMessage.notification.title)
-                .setContentText(remoteMessage.notification.body)
+                .setContentTitle(remoteMessage.notification?.title ?: remoteMessage.data["title"])
+                .setContentText(remoteMessage.notification?.body ?: remoteMessage.data["body"])
                 .setSound(soundUri)
                 .setAutoCancel(true)
                 .setContentIntent(pIntent)

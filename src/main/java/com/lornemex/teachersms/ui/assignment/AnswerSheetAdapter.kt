@@ -39,10 +39,10 @@ class AnswerSheetAdapter(var context: Activity, var answerSheetList: List<Answer
         // show file...
         holder.itemView.findViewById<ImageView>(R.id.view).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                // The file opens only when the URL is neither empty nor the literal text "null".
-                // Any other text goes to the browser tab as it is.
+                // The file opens only when the URL is neither null, empty nor the literal text
+                // "null". Any other text goes to the browser tab as it is.
                 var url = answerSheetList[position].refrenceFile
-                if (url != "" && url != "null")
+                if (!url.isNullOrEmpty() && url != "null")
                     CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(url))
             }
         })
@@ -50,6 +50,9 @@ class AnswerSheetAdapter(var context: Activity, var answerSheetList: List<Answer
         // download file...
         holder.itemView.findViewById<ImageView>(R.id.download).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
+                // As on the view button, a sheet with no file downloads nothing.
+                val file = answerSheetList[position].refrenceFile
+                if (file.isNullOrEmpty() || file == "null") return
                 // check for permission...
                 if (EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     var name =  answerSheetList[position].refrenceFile;

@@ -16,6 +16,7 @@ import com.lornemex.teachersms.model.ClassResponse
 import com.lornemex.teachersms.util.getApiService
 import kotlinx.android.synthetic.main.activity_call_parent.*
 import org.jetbrains.anko.intentFor
+import org.jetbrains.anko.toast
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -158,9 +159,14 @@ class CallParentActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        // Requires the class and section spinners to hold a selection. If a list has not loaded
-        // yet, selectedItem is null and the cast throws. The subject spinner has the same
-        // requirement in subject mode.
+        // Requires the class and section spinners to hold a selection, and the subject spinner in
+        // subject mode. While a list is empty (not loaded yet, failed, or a class with no
+        // sections), selectedItem is null: the user is asked to choose and nothing opens.
+        if (activity_call_parent_class_spinner.selectedItem == null || activity_call_parent_section_spinner.selectedItem == null ||
+                (intent?.getStringExtra("title") == "Subject Wise Attendance" && activity_call_parent_subject_spinner.selectedItem == null)) {
+            toast("Please select all data")
+            return
+        }
         val classId: String? = (activity_call_parent_class_spinner.selectedItem as ClassResponse).classId
         val sectionId: String? = (activity_call_parent_section_spinner.selectedItem as SectionResponse).sectionId
         val sectionName: String? = (activity_call_parent_section_spinner.selectedItem as SectionResponse).name

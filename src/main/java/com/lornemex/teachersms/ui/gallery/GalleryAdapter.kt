@@ -43,17 +43,20 @@ class GalleryAdapter(private var list: List<ListMapper>, private val mContext: C
         // The item's imageData is a JSON array of ImageName entries, parsed on every bind.
         val listidx:ArrayList<ImageName> = Gson().fromJson(objData.imageData, listType)
         Timber.e("@@@ ${listidx.size}")
+        // Every row is written whole, so a recycled row keeps nothing of the item it showed before.
+        holder.eventTitile.text = objData.title
+        holder.summary.text =
+            if (objData.summary != null && objData.summary != "null") Html.fromHtml(objData.summary) else "N/A"
+
+        holder.date.text = objData.elapsedTime
+        holder.secondImage.visibility = View.GONE
+        holder.seeMore.visibility = View.GONE
         if(!listidx.isNullOrEmpty() && listidx.size>0){
-            holder.eventTitile.text = objData.title
-            holder.summary.text =
-                if (objData.summary != null && objData.summary != "null") Html.fromHtml(objData.summary) else "N/A"
+            Glide.with(mContext).load(listidx[0].imageName).into(holder.firstImage)
 
-            holder.date.text = objData.elapsedTime
-
-            // Both thumbnails are loaded only when there are at least two images; the second image
-            // and the counter are made visible here.
+            // The second thumbnail is loaded only when there are at least two images; the second
+            // image and the counter are made visible here.
             if(listidx.size>1) {
-                Glide.with(mContext).load(listidx[0].imageName).into(holder.firstImage)
                 holder.secondImage.visibility = View.VISIBLE
                 holder.seeMore.visibility = View.VISIBLE
                 // Counts the images beyond the two shown; for example, an imageCount of 5 gives
@@ -61,17 +64,17 @@ class GalleryAdapter(private var list: List<ListMapper>, private val mContext: C
                 holder.seeMore.text =  if(objData.imageCount.toInt() > 2) "+${objData.imageCount.toInt()-2}more" else ""
                 Glide.with(mContext).load(listidx[1].imageName).into(holder.secondImage)
             }
+        } else {
+            Glide.with(mContext).clear(holder.firstImage)
         }
 
         holder.itemView.setOnClickListener {
             var intent=Intent()
-                    .setClass(mActivity.application,GalleryDetailActivity::class.java)
+                    .setClass(mActivity,GalleryDetailActivity::class.java)
             intent.putExtra("url",objData.url)
             intent.putExtra("title",objData.title)
-            // Starting from the application context, not an Activity, requires
-            // FLAG_ACTIVITY_NEW_TASK.
-            intent.flags=Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
-            mActivity.application.startActivity(intent)
+            // Started from the gallery screen itself, so the album opens in the same task.
+            mActivity.startActivity(intent)
             // Slide-in animation; the detail screen plays the reverse slide on back.
             mActivity.overridePendingTransition(R.anim.trans_left_in,R.anim.trans_left_out)
         }
@@ -89,7 +92,8 @@ class GalleryAdapter(private var list: List<ListMapper>, private val mContext: C
 
                 // An empty query returns the full list; otherwise a case-insensitive substring
                 // match on the title, so "day" matches "Sports Day".
-                list = if (charString.isEmpty()) {
+                // The shown list is replaced only in publishResults, on the UI thread.
+                val filtered = if (charString.isEmpty()) {
 
                     fullList
 
@@ -107,7 +111,7 @@ class GalleryAdapter(private var list: List<ListMapper>, private val mContext: C
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = list
+                filterResults.values = filtered
                 return filterResults
             }
 

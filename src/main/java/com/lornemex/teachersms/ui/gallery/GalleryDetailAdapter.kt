@@ -48,6 +48,7 @@ class GalleryDetailAdapter(private val list: List<ListMapper>, private val mCont
             }
         }
         else{
+            holder.imageView.setOnClickListener(null)
             Picasso.get().load(R.drawable.error).into(holder.imageView)
         }
     }

@@ -43,9 +43,10 @@ class MarksEntryDetailAdapter internal constructor(val list: List<StudentItem>,
         holder.itemView.grade.setEditText(gradeTextList, position)
 
         // Only the first marks record is shown. The watchers are already attached at this point,
-        // so these calls also copy its marks into the text arrays.
+        // so these calls also copy its marks into the text arrays. That happens at the row's first
+        // bind only (its slot still null): a later rebind keeps what the teacher typed.
         if (list[position].marksRecords != null &&
-                list[position].marksRecords?.isNotEmpty() == true) {
+                list[position].marksRecords?.isNotEmpty() == true && theoryTextList[position] == null) {
 
             holder.itemView.theory.setText(list[position].marksRecords?.get(0)?.theoryMark)
             holder.itemView.practical.setText(list[position].marksRecords?.get(0)?.practicalMark)
@@ -58,7 +59,7 @@ class MarksEntryDetailAdapter internal constructor(val list: List<StudentItem>,
             holder.itemView.practical_relative_layout.visibility = View.GONE
             holder.itemView.internal_relative_layout.visibility = View.GONE
             holder.itemView.grade_relative_layout.visibility = View.VISIBLE
-            holder.itemView.grade.setText(list[position].gradeRecords)
+            if (gradeTextList[position] == null) holder.itemView.grade.setText(list[position].gradeRecords)
         }
 
 
@@ -103,7 +104,7 @@ class MarksEntryDetailAdapter internal constructor(val list: List<StudentItem>,
             }
             itemView.theory.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             val format = DecimalFormat("###.##")
-            itemView.theory.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+            itemView.theory.inputType = itemView.theory.inputType or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         }
     }
 }

@@ -114,6 +114,9 @@ class MarksEntryFragment : Fragment(), View.OnClickListener {
                 val classResponse: ClassResponse = parent?.selectedItem as ClassResponse
                 // Each class carries its own section URL, which is passed to the service as is.
                 sectionNetworkCall(classResponse.sectionUrl)
+                // Grade titles depend on the class too: the grade listener refetches them for it.
+                val gradeSpinner = this@MarksEntryFragment.view!!.findViewById<Spinner>(R.id.fragment_marks_entry_grade_spinner)
+                gradeSpinner.onItemSelectedListener?.onItemSelected(gradeSpinner, null, gradeSpinner.selectedItemPosition, 0)
             }
         })
 
@@ -460,6 +463,8 @@ class MarksEntryFragment : Fragment(), View.OnClickListener {
             }
 
             override fun onResponse(call: Call<MarksDetailResponse>, response: Response<MarksDetailResponse>) {
+                // Once the user has left the screen there is no view to read and nothing to open.
+                if (view == null) return
                 // Unsuccessful HTTP responses are dropped without any message to the user.
                 if (response.isSuccessful) {
                     // The class and section names are read from the spinners at response time. If

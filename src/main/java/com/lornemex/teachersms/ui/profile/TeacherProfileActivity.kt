@@ -46,9 +46,9 @@ class TeacherProfileActivity : AppCompatActivity() {
         supportActionBar!!.setHomeButtonEnabled(true)
 
         preferences = this.getSharedPreferences(PREFS_NAME, 0)
-        // Saved login response JSON, which getUserDetails parses; the fallback string is used when
-        // nothing was stored under PREF_DATA.
-        userData = preferences.getString(PREF_DATA, "NO USERDATA").toString()
+        // Saved login response JSON, which getUserDetails parses; the fallback, an empty object,
+        // is used when nothing was stored under PREF_DATA.
+        userData = preferences.getString(PREF_DATA, "{}").toString()
 
         getUserDetails()
 
@@ -72,12 +72,13 @@ class TeacherProfileActivity : AppCompatActivity() {
     }
 
     private fun getUserDetails() {
-        // Only the first user_detail entry is shown on this screen.
+        // Only the first user_detail entry is shown on this screen; with none, every field is empty.
         val response = gson.fromJson<LoginResponse>(userData, LoginResponse::class.java)
-        val name: String? = response!!.user_detail[0].name
-        val email: String? = response!!.user_detail[0].email
-        val phone: String? = response!!.user_detail[0].phoneNo
-        val address: String? = response!!.user_detail[0].address
+        val detail = response?.user_detail?.getOrNull(0)
+        val name: String? = detail?.name
+        val email: String? = detail?.email
+        val phone: String? = detail?.phoneNo
+        val address: String? = detail?.address
 
         Timber.tag("UserDetails").v(" name : $name email : $email phnNumber : $phone address : $address")
 

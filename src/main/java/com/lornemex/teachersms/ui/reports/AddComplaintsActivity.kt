@@ -82,8 +82,8 @@ class AddComplaintsActivity : BaseActivity(), View.OnClickListener {
                 val data = response.body()
 
                 // Success is judged by the server echoing the submitted text back, compared
-                // case-insensitively.
-                if (data!!.messsage.equals(message, ignoreCase = true)) {
+                // case-insensitively. An error status has no body, so it counts as a failure.
+                if (data?.messsage.equals(message, ignoreCase = true)) {
                     Toast.makeText(this@AddComplaintsActivity, "Complaint Submitted", Toast.LENGTH_SHORT).show()
 
                 } else {

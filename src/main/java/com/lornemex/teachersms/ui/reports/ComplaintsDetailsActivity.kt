@@ -47,7 +47,7 @@ class ComplaintsDetailsActivity : BaseActivity(), View.OnClickListener, SwipeRef
     var teacherId: String? = null
     var textDrawable: TextDrawable? = null
 
-    var messageList: MutableList<MessageResponseModel>? = null
+    var messageList: MutableList<MessageResponseModel>? = mutableListOf()
 
     var complaintsReportDetailsAdapter: ComplaintsReportDetailsAdapter? = null
     var replyMessage: String? = null
@@ -66,10 +66,11 @@ class ComplaintsDetailsActivity : BaseActivity(), View.OnClickListener, SwipeRef
         // an empty string.
         token = pref.getString("UserID", "")
         teacherId = pref.getString("teacherId", "")
-        // This adapter is not attached to the list. recycler_view gets its adapter only when
-        // loadMessage receives a response.
-        complaintsReportDetailsAdapter = ComplaintsReportDetailsAdapter(applicationContext)
+        // Until loadMessage receives a response the thread shows an empty list, so a reply sent
+        // before then (or after a failed load) is still shown.
+        complaintsReportDetailsAdapter = ComplaintsReportDetailsAdapter(applicationContext, messageList, this)
         recycler_view.layoutManager = LinearLayoutManager(this)
+        recycler_view.adapter = complaintsReportDetailsAdapter
         send_ImageView.setOnClickListener(this)
         swipe_refresh.setOnRefreshListener(this)
         toggleVisibilityOfSendView()
@@ -184,8 +185,7 @@ class ComplaintsDetailsActivity : BaseActivity(), View.OnClickListener, SwipeRef
 
 
     /**
-     * Requires a prior loadMessage response, because messageList and recycler_view.adapter are
-     * assigned only there.
+     * The placeholder goes into the list shown, the one from onCreate until loadMessage replaces it.
      */
     private fun sendMessage(message: String) {
         // Clearing the field first triggers the TextWatcher, which hides the send icon so the same
@@ -209,6 +209,9 @@ class ComplaintsDetailsActivity : BaseActivity(), View.OnClickListener, SwipeRef
             override fun onResponse(call: Call<TeacherStudentMessageSaveResponse>, response: Response<TeacherStudentMessageSaveResponse>) {
                 if (response.isSuccessful) {
                     complaintsReportDetailsAdapter?.notifyDataSetChanged()
+                } else {
+                    // A refused reply (e.g. an ended session) is not left to look sent.
+                    Toast.makeText(this@ComplaintsDetailsActivity, "Failed to post reply", Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -225,6 +228,13 @@ class ComplaintsDetailsActivity : BaseActivity(), View.OnClickListener, SwipeRef
         try {
             allMessage.enqueue(object : Callback<MutableList<MessageResponseModel>?> {
                 override fun onResponse(call: Call<MutableList<MessageResponseModel>?>, response: Response<MutableList<MessageResponseModel>?>) {
+                    // An error status has no body: told as a failed load, and the thread shown
+                    // stays.
+                    if (response.body() == null) {
+                        Toast.makeText(this@ComplaintsDetailsActivity, "Failed to load", Toast.LENGTH_SHORT).show()
+                        swipe_refresh.isRefreshing = false
+                        return
+                    }
                     // The list and adapter are rebuilt on every load, which replaces any
                     // placeholders added by sendMessage with the server's copy.
                     messageList = response.body()

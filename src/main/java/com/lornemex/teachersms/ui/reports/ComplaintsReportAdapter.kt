@@ -66,18 +66,18 @@ class ComplaintsReportAdapter(var context: Context,
             val color = generator.randomColor
             val drawable: TextDrawable = if (teacherStudentsMessagesResponseList[position].userType.toString().equals("teacher",true)){
                 // The letter is the first character of nameString. A null name draws "null", and
-                // an empty name throws on get(0).
+                // an empty name draws no letter.
                 TextDrawable.builder()
                         .beginConfig()
                         .fontSize(50)
                         .endConfig()
-                        .buildRound(nameString?.get(0).toString(), color)
+                        .buildRound(nameString?.take(1).toString(), color)
             }else{
                 TextDrawable.builder()
                         .beginConfig()
                         .fontSize(50)
                         .endConfig()
-                        .buildRound(nameString?.get(0).toString(), color)
+                        .buildRound(nameString?.take(1).toString(), color)
             }
 
             itemView.findViewById<ImageView>(R.id.image)?.setImageDrawable(drawable)
