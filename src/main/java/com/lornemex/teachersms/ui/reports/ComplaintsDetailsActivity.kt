@@ -210,7 +210,7 @@ class ComplaintsDetailsActivity : BaseActivity(), View.OnClickListener, SwipeRef
                 if (response.isSuccessful) {
                     complaintsReportDetailsAdapter?.notifyDataSetChanged()
                 } else {
-                    // A refused reply (e.g. an ended session) is not left to look sent.
+                    // A reply the server refused (e.g. after the session ended) is told as failed.
                     Toast.makeText(this@ComplaintsDetailsActivity, "Failed to post reply", Toast.LENGTH_SHORT).show()
                 }
             }
