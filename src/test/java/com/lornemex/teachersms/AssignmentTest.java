@@ -181,6 +181,7 @@ public class AssignmentTest extends AppTest {
     }
 
     @Test
+<<<<<<< HEAD
     public void anUploadTheServerFailsIsReportedAsFailed() throws Exception {
         Files.write(new File(Environment.getExternalStorageDirectory(), "decimals.pdf").toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
         AppDriver.server.route("/api/assignment/save", request -> new SchoolServer.Reply(500, "text/plain", new byte[0]));
@@ -209,5 +210,14 @@ public class AssignmentTest extends AppTest {
         app.click("selectFile_Button").clickText("page1.jpg").clickText("page2.png").clickText("Done (2)");
         assertTrue(ShadowToast.showedToast("Could not read page1.jpg"));
         assertEquals(UploadAssignmentActivity2.class, app.current().getClass());
+=======
+    public void anAnswerSheetWithoutAFileDownloadsNothing() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_assignment").clickText("Letter to a friend");
+        shadowOf(app.current()).clickMenuItem(R.id.menu_answer_sheet);
+        app.settle();
+        row(app, "Hima Adhikari").findViewById(R.id.download).performClick();
+        DownloadManager downloads = (DownloadManager) app.current().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertFalse(downloads.query(new DownloadManager.Query()).moveToFirst());
+>>>>>>> fix-31
     }
 }
