@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -73,6 +75,28 @@ public class NoticesEventsNewsTest extends AppTest {
             app.start(new Intent(RuntimeEnvironment.getApplication(), detail));
             assertEquals(View.VISIBLE, app.view("empty_textview").getVisibility());
         }
+    }
+
+    @Test
+    public void aSearchMatchesTitlesInAnyCaseAndClearingItBringsBackEveryItem() {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        String[][] lists = {{"btn_notice", "notices_list", "Parent-teacher"}, {"btn_event", "my_recycler_view", "Science"},
+                {"btn_news", "newsRecyclerList", "Quiz Team"}};
+        for (String[] list : lists) {
+            app.click(list[0]);
+            assertEquals(list[1], 1, search(app, list[1], list[2]));
+            assertEquals(list[1], 3, search(app, list[1], ""));
+            app.back();
+        }
+    }
+
+    /** Searches the list as its filter does (filtering on a worker thread, the result published on the UI thread); gives the rows then listed. */
+    private static int search(AppDriver app, String listId, String query) {
+        RecyclerView list = app.view(listId);
+        boolean[] done = {false};
+        ((Filterable) list.getAdapter()).getFilter().filter(query, count -> done[0] = true);
+        app.waitFor(() -> done[0]);
+        return list.getAdapter().getItemCount();
     }
 
     private static void assertDetail(AppDriver app, Class<?> screen, String prefix, String title, String description) {

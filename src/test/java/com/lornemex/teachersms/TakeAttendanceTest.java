@@ -12,7 +12,12 @@ import com.lornemex.teachersms.adapter.StudentsAttendanceDetailsAdapter;
 import com.lornemex.teachersms.view.MainAttendance;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.Map;
 
 public class TakeAttendanceTest extends AppTest {
     /** Marks the student at row as Present, Absent or Late (the row's own buttons). */
@@ -60,5 +65,63 @@ public class TakeAttendanceTest extends AppTest {
         app.settle().menu("selectAllMenuItem").click("submit_buttonxxx");
         assertEquals(MainActivity.class, app.current().getClass());
         assertEquals(3, SchoolServer.where(AppDriver.server.saved("attendance"), "date", "2026-01-12").size());
+    }
+
+    @Test
+    public void aSavedDayWithAnUnreadableMarkKeepsTheOtherStudentsMarks() {
+        String today = LocalDate.now().toString();
+        AttendanceReportTest.store(today, "1007", "1", "0");
+        AttendanceReportTest.store(today, "1008", "0", "0");
+        AttendanceReportTest.store(today, "1009", "", "0");
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 6");
+        app.click("submit_buttonxxx");
+        assertEquals("1", SchoolServer.where(SchoolServer.where(AppDriver.server.saved("attendance"), "date", today),
+                "student_id", "1007").get(0).get("is_absent").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp") // room for the first student's row only
+    public void rowsFirstShownAfterATapShowTheirMarks() {
+        String today = LocalDate.now().toString();
+        AttendanceReportTest.store(today, "1007", "0", "0");
+        AttendanceReportTest.store(today, "1008", "1", "0");
+        AttendanceReportTest.store(today, "1009", "0", "1");
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 6");
+        mark(app, "one_section_recycler_view", 0, R.id.present_TextView);
+        assertEquals("PAL", scrolledMarks(app));
+
+        app.back().clickText("Grade 6").menu("selectAllMenuItem");
+        mark(app, "one_section_recycler_view", 0, R.id.absent_TextView);
+        assertEquals("APP", scrolledMarks(app));
+    }
+
+    /** The marks once the list has been scrolled to its end, binding each row. */
+    private static String scrolledMarks(AppDriver app) {
+        RecyclerView list = app.view("one_section_recycler_view");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.waitFor(() -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
+        return marks(app, "one_section_recycler_view");
+    }
+
+    @Test
+    public void aClassWhoseSectionsFailToLoadSaysSoAndOpensNothing() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance");
+        failing("/api/class/sections", () -> app.clickText("Grade 5"));
+        assertEquals(AttendanceClassActivity.class, app.current().getClass());
+        assertEquals("Error while fetching data.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs run while the stand-in answers path with a server error, then serves path as before. */
+    @SuppressWarnings("unchecked")
+    static void failing(String path, Runnable run) throws ReflectiveOperationException {
+        java.lang.reflect.Field routes = SchoolServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        SchoolServer.Route served = ((Map<String, SchoolServer.Route>) routes.get(AppDriver.server)).get(path);
+        AppDriver.server.route(path, request -> new SchoolServer.Reply(500, "text/plain", new byte[0]));
+        try {
+            run.run();
+        } finally {
+            AppDriver.server.route(path, served);
+        }
     }
 }

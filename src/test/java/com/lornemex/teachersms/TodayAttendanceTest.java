@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.lornemex.teachersms.view.MainAttendance;
 
@@ -35,5 +37,24 @@ public class TodayAttendanceTest extends AppTest {
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle();
         assertEquals(MainAttendance.class, app.current().getClass());
+    }
+
+    @Test
+    public void aRowShowingAnAbsentStudentShowsTheNextPresentOneInThePresentColour() {
+        String today = LocalDate.now().toString();
+        AttendanceReportTest.store(today, "1007", "1", "0");
+        AttendanceReportTest.store(today, "1008", "0", "0");
+        AttendanceReportTest.store(today, "1009", "0", "0");
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_today_attendance");
+        app.select("spinnerClass", "Grade 6").type("spinnerSection", "A").click("btnFilter2");
+        RecyclerView list = app.view("recyclerViewAttendance");
+        TextView name = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtStudentName);
+        // The row RecyclerView would reuse: it shows the absent student, then the present one.
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        TextView attendance = row.itemView.findViewById(R.id.txtAttend);
+        assertEquals("Present", attendance.getText().toString());
+        assertEquals(name.getCurrentTextColor(), attendance.getCurrentTextColor());
     }
 }

@@ -20,17 +20,13 @@ import org.json.JSONException;
 public class JsonParser
 {
     /**
-     * Shared by every call. A failed or non-200/201 request leaves the value from the last
-     * successful call in place, or null if none has succeeded yet.
-     */
-    static String Returnable;
-
-    /**
      * url is an Object[] or String[] whose first element is the address. timeout is in milliseconds and
      * applies to connect and to read separately.
      */
     public static String getJSON(final Activity mActivity, final Object url, final int timeout)
     {
+        // This call's own result: a failed or non-200/201 request leaves it null.
+        final String[] Returnable = {null};
         NetworkConnection.CheckConnection(mActivity, mActivity.getResources().getString(R.string.APP_IS_OFFLINE_TITLE),
                 mActivity.getResources().getString(R.string.APP_IS_OFFLINE_MESSAGE), new NetworkCheck() {
                     @Override
@@ -65,8 +61,8 @@ public class JsonParser
                                 String line;
 
                                 switch (status) {
-                                    // Only 200 and 201 are read. Every other status keeps the
-                                    // earlier Returnable.
+                                    // Only 200 and 201 are read. Every other status leaves
+                                    // Returnable null.
                                     case 200:
                                     case 201:
                                         BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -78,7 +74,7 @@ public class JsonParser
                                         }
                                         br.close();
                                         conn.disconnect();
-                                        Returnable = sb.toString();
+                                        Returnable[0] = sb.toString();
                                         break;
                                     default:
                                         break;
@@ -90,7 +86,7 @@ public class JsonParser
                         }
                         catch (Exception ex){
                         }
-                        return Returnable;
+                        return Returnable[0];
                     }
 
                     @Override
@@ -99,8 +95,8 @@ public class JsonParser
                     }
                 },null,true);
         // When offline, CheckConnection only shows a dialog and returns at once, so this gives
-        // back the stale value without waiting for a retry.
-        return Returnable;
+        // back null without waiting for a retry.
+        return Returnable[0];
     }
 
     /**

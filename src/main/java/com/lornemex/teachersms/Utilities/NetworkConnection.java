@@ -58,6 +58,10 @@ public class NetworkConnection {
 
                         //========5 second countdown, ticking every second===========//
                         new CountDownTimer(5000, 1000) {
+                            // Before Lollipop, cancel() from onTick does not stop the timer, so
+                            // onFinish may be reached again; only the first one runs.
+                            boolean finished;
+
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 String remaining_timming = "Please wait...(" + (millisUntilFinished / 1000) + ")";
@@ -73,6 +77,9 @@ public class NetworkConnection {
 
                             @Override
                             public void onFinish() {
+                                if (finished)
+                                    return;
+                                finished = true;
                                 dialog.dismiss();
                                 if (Utility.isNetworkAvailable(mActivity)) {
                                     if (returnable)

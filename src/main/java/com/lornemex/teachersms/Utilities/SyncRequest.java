@@ -21,7 +21,7 @@ public class SyncRequest extends AsyncTask<Object, Object, Object> {
         // params goes on as the url, from execute(address) or execute(new String[]{address}).
         // Gives a 5000 ms connect and read timeout.
         String[] resultString = {JsonParser.getJSON(mActivity, params, 5000)};
-        // Wrapped as a one-element array. The element is null if no request has ever succeeded.
+        // Wrapped as a one-element array. The element is null if this request failed.
         return  resultString;
     }
 

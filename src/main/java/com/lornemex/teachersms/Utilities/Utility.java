@@ -535,10 +535,8 @@ public class Utility extends Activity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				// This runs on every page finish, including pages reached through
-				// shouldOverrideUrlLoading, and each time it dismisses the loading dialog and
-				// finishes the calling activity.
+				// shouldOverrideUrlLoading, and each time it dismisses the loading dialog.
 				processLoading.dismiss();
-				activity.finish();
 			}
 		});
 		webview.loadUrl(url);

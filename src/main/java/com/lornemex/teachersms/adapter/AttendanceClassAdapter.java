@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lornemex.teachersms.Interfaces.ProcessEndResponse;
 import com.lornemex.teachersms.R;
@@ -103,7 +104,8 @@ public class AttendanceClassAdapter extends RecyclerView.Adapter<AttendanceClass
     /**
      * Requests section_url and routes by section count. More than one opens MainAttendance with
      * the same URL. Exactly one goes straight to StudentAttendanceActivity with that section's
-     * student URL, section id and class id. Zero sections opens nothing.
+     * student URL, section id and class id. Zero sections, as from a failed request or unreadable
+     * data, opens nothing and says so.
      */
     public void checkForSingleSection(final String section_url) {
 
@@ -116,7 +118,7 @@ public class AttendanceClassAdapter extends RecyclerView.Adapter<AttendanceClass
                 try {
                     Log.d("inside try", "inside try");
                     // The result is expected as a String[] whose first element is the JSON array
-                    // text. Any failure from here to the end is only logged.
+                    // text. Any failure from here to the end is logged and shown.
                     String[] result = (String[]) output;
 
                     JSONArray json_data = JsonParser.getJSONFromFile(result[0].toString());
@@ -142,11 +144,14 @@ public class AttendanceClassAdapter extends RecyclerView.Adapter<AttendanceClass
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         mActivity.getApplication().startActivity(i);
                         mActivity.overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
+                    } else {
+                        Toast.makeText(mActivity, "Error while fetching data.", Toast.LENGTH_SHORT).show();
                     }
 
 
                 } catch (Exception e) {
-                    Log.d("error", e.getLocalizedMessage());
+                    Log.d("error", String.valueOf(e));
+                    Toast.makeText(mActivity, "Error while fetching data.", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -53,7 +53,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.MyViewHoldwe
         holder.editText.setKeyListener(null);
 
         // Rows with no period get no touch listener. The field is made visible only when a period
-        // is set.
+        // is set, and hidden otherwise, as a recycled row may have shown one.
         if (objData.getPeriod() != null) {
             holder.editText.setVisibility(View.VISIBLE);
             holder.editText.setOnTouchListener(new View.OnTouchListener() {
@@ -82,6 +82,9 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.MyViewHoldwe
                     return true;
                 }
             });
+        } else {
+            holder.editText.setVisibility(View.GONE);
+            holder.editText.setOnTouchListener(null);
         }
     }
 

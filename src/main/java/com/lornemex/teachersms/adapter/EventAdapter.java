@@ -24,15 +24,17 @@ import java.util.List;
 
 /**
  * Lists events newest-first and filters them by title. The list passed in becomes the adapter's
- * backing list.
+ * backing list, and stays the source of every search.
  */
 public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHoldwer> implements Filterable {
     private List<ListMapper> listInAdapter;
+    private List<ListMapper> fullList;
     private Context mContext;
     private AppCompatActivity mActivity;
 
     public EventAdapter(List<ListMapper> listInAdapter, Context ctx,AppCompatActivity activity) {
         this.listInAdapter = listInAdapter;
+        fullList = listInAdapter;
         // Reverses the caller's list in place, so the caller's reference also sees the reversed
         // order. Row 0 shows the last element passed in.
         Collections.reverse(listInAdapter);
@@ -122,25 +124,24 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHoldwe
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // Runs on a worker thread, so the shown list is left to publishResults.
                 String charString = charSequence.toString();
+                List<ListMapper> filteredList;
                 if (charString.isEmpty()) {
-                    // An empty query keeps the current list. After an earlier search that is the
-                    // narrowed list, so the full set does not come back.
-                    listInAdapter = listInAdapter;
+                    // An empty query brings back the full list.
+                    filteredList = fullList;
                 } else {
-                    List<ListMapper> filteredList = new ArrayList<>();
-                    for (ListMapper row : listInAdapter) {
+                    filteredList = new ArrayList<>();
+                    for (ListMapper row : fullList) {
 
-                        // match on the event title
-                        if (row.getEvent_Title().toLowerCase().contains(charString)) {
+                        // match on the event title, in any case
+                        if (row.getEvent_Title().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-                    // The next query searches only the rows this one kept.
-                    listInAdapter=filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listInAdapter;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -13,6 +13,7 @@ import com.lornemex.teachersms.ui.gallery.SwipeActivity;
 import com.lornemex.teachersms.R;
 import com.lornemex.teachersms.mapper.ListMapper;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -34,7 +35,7 @@ public class FullImageAdapter extends PagerAdapter {
         mActivity=activity;
         mContext=ctx;
 
-        // The inflater is set only by the two list constructors. instantiateItem needs it.
+        // instantiateItem needs the inflater, which every constructor sets.
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -47,14 +48,17 @@ public class FullImageAdapter extends PagerAdapter {
     }
 
     /**
-     * Sets neither list nor inflater, so getCount and instantiateItem fail on an adapter built
-     * this way. Only this constructor sets image.
+     * One page, showing the image at string.
      */
     public FullImageAdapter(String string, Context context, SwipeActivity imageActivity) {
         image=string;
         mContext=context;
         mActivity=imageActivity;
 
+        ListMapper page = new ListMapper();
+        page.setImage_Name(image);
+        list = Collections.singletonList(page);
+        mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 

@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists news items newest-first and filters them by title.
+ * Lists news items newest-first and filters them by title, each search over the full list.
  */
 public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHoldwer> implements Filterable {
 
@@ -31,9 +31,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHoldwer>
     private Context mContext;
     private AppCompatActivity mActivity;
     private List<ListMapper> listInAdapter;
+    private List<ListMapper> fullList;
     public NewsAdapter(List<ListMapper> listInAdapter, Context ctx,AppCompatActivity activity) {
 
         this.listInAdapter = listInAdapter;
+        fullList = listInAdapter;
         // Reverses the caller's list in place, so the caller sees the reversed order too.
         Collections.reverse(listInAdapter);
         mActivity=activity;
@@ -103,25 +105,23 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHoldwer>
         return  new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // Runs on a worker thread, so the shown list is left to publishResults.
                 String charString = charSequence.toString();
                 List<ListMapper> filteredList = new ArrayList<>();
-                // An empty query replaces the list with a new empty one, so clearing the search
-                // shows no rows.
+                // An empty query brings back the full list.
                 if (charString.isEmpty()) {
-                    listInAdapter = filteredList;
+                    filteredList = fullList;
                 } else {
-                    for (ListMapper row : listInAdapter) {
+                    for (ListMapper row : fullList) {
 
-                        // match on the news title
-                        if (row.getNews_Title().toLowerCase().contains(charString)) {
+                        // match on the news title, in any case
+                        if (row.getNews_Title().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-                    // Later queries search only what this one kept.
-                    listInAdapter=filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listInAdapter;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -22,14 +22,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists notices in the order given, with no reversal, and filters them by title.
+ * Lists notices in the order given, with no reversal, and filters them by title, each search over
+ * the full list.
  */
 public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHoldwer> implements Filterable {
     private List<ListMapper> list;
+    private List<ListMapper> fullList;
     private Context mContext;
     private AppCompatActivity mActivity;
     public NoticeAdapter(List<ListMapper> listinadapter,Context ctx,AppCompatActivity activity) {
         list = listinadapter;
+        fullList = listinadapter;
         mContext=ctx;
         mActivity=activity;
     }
@@ -96,25 +99,24 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // Runs on a worker thread, so the shown list is left to publishResults.
                 String charString = charSequence.toString();
+                List<ListMapper> filteredList;
                 if (charString.isEmpty()) {
-                    // An empty query keeps the current list. If an earlier query narrowed it, the
-                    // narrowed rows remain.
-                    list = list;
+                    // An empty query brings back the full list.
+                    filteredList = fullList;
                 } else {
-                    List<ListMapper> filteredList = new ArrayList<>();
-                    for (ListMapper row : list) {
+                    filteredList = new ArrayList<>();
+                    for (ListMapper row : fullList) {
 
-                        // match on the notice title
-                        if (row.getNotice_Title().toLowerCase().contains(charString)) {
+                        // match on the notice title, in any case
+                        if (row.getNotice_Title().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-                    // The next query searches only these rows.
-                    list=filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

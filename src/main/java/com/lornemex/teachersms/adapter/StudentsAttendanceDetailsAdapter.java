@@ -43,7 +43,8 @@ public class StudentsAttendanceDetailsAdapter extends RecyclerView.Adapter<Stude
         /**
          * Mode flags for bind. With neither selectAll nor editable set, a row is derived from the
          * list's late/absent values. selectAll forces present and wins over editable. editable,
-         * set by any tap, redraws from the arrays so manual marks survive view recycling.
+         * set by any tap, redraws from the arrays so manual marks survive view recycling; a row
+         * the arrays do not hold yet (never bound) is still derived from the list.
          */
         public boolean selectAll=false, deSelectAll=false,editable=false;;
 
@@ -128,7 +129,7 @@ public class StudentsAttendanceDetailsAdapter extends RecyclerView.Adapter<Stude
 
                     rollTextView.setText("Roll No : "+studentsDetailsList.get(position).getRoll());
                     System.out.println(position+"position"+studentsDetailsList.get(position).getAbsent());
-                    if(!selectAll && !editable) {
+                    if(!selectAll && (!editable || presentArray.indexOfKey(position) < 0)) {
                         // Late is tested before absent, so a row with late "1" and absent "1"
                         // shows as late and gets Is_Absent "0". String.valueOf turns a null flag
                         // into "null", which matches neither "1" nor "0".
@@ -167,7 +168,7 @@ public class StudentsAttendanceDetailsAdapter extends RecyclerView.Adapter<Stude
                         }
                         else{
                             // Any absent value other than "1" or "0", null included, shows no
-                            // choice highlighted.
+                            // choice highlighted, and this student alone gets Is_Absent "0".
                             presentTextView.setBackgroundColor(Color.WHITE);
                             absentTextView.setBackgroundColor(Color.WHITE);
                             lateTextView.setBackgroundColor(Color.WHITE);
@@ -175,9 +176,7 @@ public class StudentsAttendanceDetailsAdapter extends RecyclerView.Adapter<Stude
                             presentArray.put(position,false);
                             absentArray.put(position,false);
                             lateArray.put(position,false);
-                            for(int a = 0; a< studentsDetailsList.size(); a++){
-                                studentsDetailsList.get(a).setIs_Absent("0");
-                            }
+                            studentsDetailsList.get(position).setIs_Absent("0");
 
                         } //end of else
                     }//end of outer if
@@ -187,9 +186,9 @@ public class StudentsAttendanceDetailsAdapter extends RecyclerView.Adapter<Stude
                             absentTextView.setBackgroundColor(Color.WHITE);
                             lateTextView.setBackgroundColor(Color.WHITE);
 
-                            presentArray.put(position,true);
-                            absentArray.put(position,false);
-                            lateArray.put(position,false);
+                            presentArray.put(position1,true);
+                            absentArray.put(position1,false);
+                            lateArray.put(position1,false);
                             studentsDetailsList.get(position1).setIs_Absent("0");
                             studentsDetailsList.get(position1).setLate_In("0");
 

@@ -1,6 +1,7 @@
 package com.lornemex.teachersms.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -31,11 +32,14 @@ public class TodayAttendanceAdapter extends RecyclerView.Adapter<TodayAttendance
     public class MyViewHoldwer extends RecyclerView.ViewHolder {
 
         public TextView txtName,txtRoll,txtAttendance,txtEarly,lateInTextView;
+        // the layout's colour of txtAttendance, given back to Present rows
+        ColorStateList presentColor;
         public MyViewHoldwer(View view) {
             super(view);
             txtName = (TextView) view.findViewById(R.id.txtStudentName);
             txtRoll = (TextView) view.findViewById(R.id.txtStudentRoll);
             txtAttendance = (TextView) view.findViewById(R.id.txtAttend);
+            presentColor = txtAttendance.getTextColors();
             txtEarly = (TextView) view.findViewById(R.id.txtEarly);
             lateInTextView = (TextView)view.findViewById(R.id.txtlateNotWorking);
 
@@ -72,6 +76,7 @@ public class TodayAttendanceAdapter extends RecyclerView.Adapter<TodayAttendance
             }
             else {
                 holdwer.txtAttendance.setText("Present");
+                holdwer.txtAttendance.setTextColor(holdwer.presentColor);
 
             }
             // Parsed as an int, so "01" shows Yes, while null or "1.0" throws and is caught.

@@ -150,10 +150,9 @@ public class ListMapper implements Serializable {
     }
 
     /**
-     * All values are read into locals before any field is assigned. If any read throws, for
-     * example getInt on a non-numeric images_count, the exception is swallowed and the object
-     * keeps only its defaults: null strings, null imageCount, Late_In "0", Is_Absent "1" and
-     * selected false. It is never left half filled.
+     * All values are read into locals before any field is assigned. If any read throws, the
+     * exception is swallowed and the object keeps only its defaults: null strings, null
+     * imageCount, Late_In "0", Is_Absent "1" and selected false. It is never left half filled.
      */
     public ListMapper(final JSONObject jsonObject, String date) {
         try {
@@ -236,9 +235,8 @@ public class ListMapper implements Serializable {
             final String image_data = jsonObject.has("images_data") ? jsonObject.getString("images_data") : "";
             final String elapsed_time = jsonObject.has("elapsed_time_string") ? jsonObject.getString("elapsed_time_string") : "";
 
-            // A missing key gives 0. A present value that getInt cannot convert to a number throws
-            // and aborts the whole constructor.
-            final Integer images_count = jsonObject.has("images_count") ? jsonObject.getInt("images_count") : 0;
+            // A missing key, or a value that is not a number, gives 0.
+            final Integer images_count = jsonObject.optInt("images_count");
 
 
 
@@ -443,6 +441,10 @@ public class ListMapper implements Serializable {
 
     public String getImage_Name() {
         return Image_Name;
+    }
+
+    public void setImage_Name(String Image_Name) {
+        this.Image_Name = Image_Name;
     }
 
     public String getNotes() {
