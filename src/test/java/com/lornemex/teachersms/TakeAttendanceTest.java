@@ -7,6 +7,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.adapter.StudentsAttendanceDetailsAdapter;
 import com.lornemex.teachersms.view.MainAttendance;
@@ -73,10 +75,17 @@ public class TakeAttendanceTest extends AppTest {
         AttendanceReportTest.store(today, "1007", "1", "0");
         AttendanceReportTest.store(today, "1008", "0", "0");
         AttendanceReportTest.store(today, "1009", "", "0");
-        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 6");
-        app.click("submit_buttonxxx");
-        assertEquals("1", SchoolServer.where(SchoolServer.where(AppDriver.server.saved("attendance"), "date", today),
-                "student_id", "1007").get(0).get("is_absent").getAsString());
+        try {
+            AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 6");
+            app.click("submit_buttonxxx");
+            for (String student : new String[]{"1007", "1008", "1009"}) {
+                JsonObject record = SchoolServer.where(AppDriver.server.saved("attendance"), "student_id", student).stream()
+                        .filter(saved -> saved.get("date").getAsString().equals(today)).findFirst().get();
+                assertEquals(student, student.equals("1007") ? "1" : "0", record.get("is_absent").getAsString());
+            }
+        } finally {
+            clear(today);
+        }
     }
 
     @Test
@@ -86,20 +95,38 @@ public class TakeAttendanceTest extends AppTest {
         AttendanceReportTest.store(today, "1007", "0", "0");
         AttendanceReportTest.store(today, "1008", "1", "0");
         AttendanceReportTest.store(today, "1009", "0", "1");
-        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 6");
-        mark(app, "one_section_recycler_view", 0, R.id.present_TextView);
-        assertEquals("PAL", scrolledMarks(app));
+        try {
+            AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 6");
+            mark(app, "one_section_recycler_view", 0, R.id.present_TextView);
+            assertEquals("PAL", scrolledMarks(app));
 
-        app.back().clickText("Grade 6").menu("selectAllMenuItem");
-        mark(app, "one_section_recycler_view", 0, R.id.absent_TextView);
-        assertEquals("APP", scrolledMarks(app));
+            app.back().clickText("Grade 6").menu("selectAllMenuItem");
+            mark(app, "one_section_recycler_view", 0, R.id.absent_TextView);
+            assertEquals("APP", scrolledMarks(app));
+        } finally {
+            clear(today);
+        }
     }
 
-    /** The marks once the list has been scrolled to its end, binding each row. */
+    /** Forgets the attendance of Grade 6 taken on date. */
+    private static void clear(String date) {
+        JsonArray saved = AppDriver.server.saved("attendance");
+        for (int i = saved.size() - 1; i >= 0; i--) {
+            if (saved.get(i).getAsJsonObject().get("date").getAsString().equals(date)
+                    && saved.get(i).getAsJsonObject().get("class_id").getAsString().equals("2")) {
+                saved.remove(i);
+            }
+        }
+    }
+
+    /** The marks once the list has been scrolled row by row to its end, showing each row. */
     private static String scrolledMarks(AppDriver app) {
         RecyclerView list = app.view("one_section_recycler_view");
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        app.waitFor(() -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
+        for (int row = 1; row < list.getAdapter().getItemCount(); row++) {
+            int shown = row;
+            list.scrollToPosition(shown);
+            app.waitFor(() -> list.findViewHolderForAdapterPosition(shown) != null);
+        }
         return marks(app, "one_section_recycler_view");
     }
 

@@ -168,7 +168,8 @@ public class StudentsAttendanceDetailsAdapter extends RecyclerView.Adapter<Stude
                         }
                         else{
                             // Any absent value other than "1" or "0", null included, shows no
-                            // choice highlighted, and this student alone gets Is_Absent "0".
+                            // choice highlighted. Students neither marked absent nor absent in
+                            // the list then get Is_Absent "0".
                             presentTextView.setBackgroundColor(Color.WHITE);
                             absentTextView.setBackgroundColor(Color.WHITE);
                             lateTextView.setBackgroundColor(Color.WHITE);
@@ -176,7 +177,10 @@ public class StudentsAttendanceDetailsAdapter extends RecyclerView.Adapter<Stude
                             presentArray.put(position,false);
                             absentArray.put(position,false);
                             lateArray.put(position,false);
-                            studentsDetailsList.get(position).setIs_Absent("0");
+                            for(int a = 0; a< studentsDetailsList.size(); a++){
+                                if(!absentArray.get(a) && !String.valueOf(studentsDetailsList.get(a).getAbsent()).equalsIgnoreCase("1"))
+                                    studentsDetailsList.get(a).setIs_Absent("0");
+                            }
 
                         } //end of else
                     }//end of outer if
@@ -218,7 +222,7 @@ public class StudentsAttendanceDetailsAdapter extends RecyclerView.Adapter<Stude
                 }catch (Exception e){
                     // Any exception during binding is logged and swallowed. Views not yet set keep
                     // what the recycled holder showed before.
-                    Log.e("error ", e.getLocalizedMessage());
+                    Log.e("error ", String.valueOf(e));
                 }
             }
 
