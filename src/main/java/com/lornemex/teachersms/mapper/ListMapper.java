@@ -20,8 +20,8 @@ public class ListMapper implements Serializable {
      */
     public String Absent,Late,nDay,nDate;
     /**
-     * The JSON constructor does not copy late_in or is_absent into these two fields, so these
-     * defaults stay in place. getLate_In gives "0" and getIs_Absent gives "1" until a setter runs.
+     * The JSON constructor copies late_in and is_absent into these two fields too ("" for a
+     * missing key). Otherwise getLate_In gives "0" and getIs_Absent gives "1" until a setter runs.
      */
     private String Late_In="0",Is_Absent="1";
     private String Location;
@@ -256,9 +256,9 @@ public class ListMapper implements Serializable {
             this.Notice_Description = Notice_Description;
             this.Notice_Title = Notice_Title;
             this.Publish_Date = Publish_Date;
-            // Late_In and Is_Absent keep their initial values
-            this.Late_In = this.Late_In;
-            this.Is_Absent = this.Is_Absent;
+            // A student's marks as saved, sent again for a row the attendance list never showed
+            this.Late_In = Late_In;
+            this.Is_Absent = Is_Absent;
             this.Roll_No = Roll_No;
             this.StudentName = StudentName;
             this.Class_Url = Class_Url;
