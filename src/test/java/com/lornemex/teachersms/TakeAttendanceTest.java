@@ -7,12 +7,19 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.adapter.StudentsAttendanceDetailsAdapter;
 import com.lornemex.teachersms.view.MainAttendance;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.Map;
 
 public class TakeAttendanceTest extends AppTest {
     /** Marks the student at row as Present, Absent or Late (the row's own buttons). */
@@ -60,5 +67,108 @@ public class TakeAttendanceTest extends AppTest {
         app.settle().menu("selectAllMenuItem").click("submit_buttonxxx");
         assertEquals(MainActivity.class, app.current().getClass());
         assertEquals(3, SchoolServer.where(AppDriver.server.saved("attendance"), "date", "2026-01-12").size());
+    }
+
+    @Test
+    public void aSavedDayWithAnUnreadableMarkKeepsTheOtherStudentsMarks() {
+        String today = LocalDate.now().toString();
+        AttendanceReportTest.store(today, "1007", "1", "0");
+        AttendanceReportTest.store(today, "1008", "0", "0");
+        AttendanceReportTest.store(today, "1009", "", "0");
+        try {
+            AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 6");
+            app.click("submit_buttonxxx");
+            for (String student : new String[]{"1007", "1008", "1009"}) {
+                JsonObject record = SchoolServer.where(AppDriver.server.saved("attendance"), "student_id", student).stream()
+                        .filter(saved -> saved.get("date").getAsString().equals(today)).findFirst().get();
+                assertEquals(student, student.equals("1007") ? "1" : "0", record.get("is_absent").getAsString());
+            }
+        } finally {
+            clear(today);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp") // room for the first student's row only
+    public void rowsFirstShownAfterATapShowTheirMarks() {
+        String today = LocalDate.now().toString();
+        AttendanceReportTest.store(today, "1007", "0", "0");
+        AttendanceReportTest.store(today, "1008", "1", "0");
+        AttendanceReportTest.store(today, "1009", "0", "1");
+        try {
+            AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 6");
+            mark(app, "one_section_recycler_view", 0, R.id.present_TextView);
+            assertEquals("PAL", scrolledMarks(app));
+
+            app.back().clickText("Grade 6").menu("selectAllMenuItem");
+            mark(app, "one_section_recycler_view", 0, R.id.absent_TextView);
+            assertEquals("APP", scrolledMarks(app));
+        } finally {
+            clear(today);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp") // room for the first student's row only
+    public void aSavedDaySentAgainKeepsTheMarksOfRowsNeverShown() {
+        String today = LocalDate.now().toString();
+        AttendanceReportTest.store(today, "1007", "0", "0");
+        AttendanceReportTest.store(today, "1008", "0", "0");
+        AttendanceReportTest.store(today, "1009", "0", "1");
+        try {
+            new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 6").click("submit_buttonxxx");
+            for (String student : new String[]{"1007", "1008", "1009"}) {
+                JsonObject record = SchoolServer.where(AppDriver.server.saved("attendance"), "student_id", student).stream()
+                        .filter(saved -> saved.get("date").getAsString().equals(today)).findFirst().get();
+                assertEquals(student, "0", record.get("is_absent").getAsString());
+                assertEquals(student, student.equals("1009") ? "1" : "0", record.get("late_in").getAsString());
+            }
+        } finally {
+            clear(today);
+        }
+    }
+
+    /** Forgets the attendance of Grade 6 taken on date. */
+    private static void clear(String date) {
+        JsonArray saved = AppDriver.server.saved("attendance");
+        for (int i = saved.size() - 1; i >= 0; i--) {
+            if (saved.get(i).getAsJsonObject().get("date").getAsString().equals(date)
+                    && saved.get(i).getAsJsonObject().get("class_id").getAsString().equals("2")) {
+                saved.remove(i);
+            }
+        }
+    }
+
+    /** The marks once the list has been scrolled row by row to its end, showing each row. */
+    private static String scrolledMarks(AppDriver app) {
+        RecyclerView list = app.view("one_section_recycler_view");
+        for (int row = 1; row < list.getAdapter().getItemCount(); row++) {
+            int shown = row;
+            list.scrollToPosition(shown);
+            app.waitFor(() -> list.findViewHolderForAdapterPosition(shown) != null);
+        }
+        return marks(app, "one_section_recycler_view");
+    }
+
+    @Test
+    public void aClassWhoseSectionsFailToLoadSaysSoAndOpensNothing() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance");
+        failing("/api/class/sections", () -> app.clickText("Grade 5"));
+        assertEquals(AttendanceClassActivity.class, app.current().getClass());
+        assertEquals("Error while fetching data.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs run while the stand-in answers path with a server error, then serves path as before. */
+    @SuppressWarnings("unchecked")
+    static void failing(String path, Runnable run) throws ReflectiveOperationException {
+        java.lang.reflect.Field routes = SchoolServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        SchoolServer.Route served = ((Map<String, SchoolServer.Route>) routes.get(AppDriver.server)).get(path);
+        AppDriver.server.route(path, request -> new SchoolServer.Reply(500, "text/plain", new byte[0]));
+        try {
+            run.run();
+        } finally {
+            AppDriver.server.route(path, served);
+        }
     }
 }
