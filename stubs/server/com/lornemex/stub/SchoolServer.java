@@ -92,9 +92,12 @@ public class SchoolServer {
         Messages.register(this);
     }
 
-    /** Serves path (for every host) with route; a path ending in "/*" serves everything below it. */
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /**
+     * Serves path (for every host) with route; a path ending in "/*" serves everything below it.
+     * Gives the route that served path before, or null.
+     */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     public JsonObject seed(String name) {

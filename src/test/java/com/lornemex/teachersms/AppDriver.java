@@ -57,6 +57,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.UnaryOperator;
 
 import net.gotev.uploadservice.UploadService;
 
@@ -107,6 +108,30 @@ public class AppDriver {
             server.stop();
             server = null;
         }
+    }
+
+    /** A test's steps, which may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs steps while the server answers path with answer's route, which answer makes from the
+     * route that serves path now; then path is served as before.
+     */
+    public static void serving(String path, UnaryOperator<SchoolServer.Route> answer, Steps steps) throws Exception {
+        SchoolServer.Route[] served = new SchoolServer.Route[1];
+        served[0] = server.route(path, request -> answer.apply(served[0]).handle(request));
+        try {
+            steps.run();
+        } finally {
+            server.route(path, served[0]);
+        }
+    }
+
+    /** Runs steps while the server answers path with a server error. */
+    public static void failing(String path, Steps steps) throws Exception {
+        serving(path, served -> request -> new SchoolServer.Reply(500, "text/plain", new byte[0]), steps);
     }
 
     /** Launches the launcher activity and follows what it starts. */

@@ -181,20 +181,15 @@ public class AssignmentTest extends AppTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void anUploadTheServerFailsIsReportedAsFailed() throws Exception {
         Files.write(new File(Environment.getExternalStorageDirectory(), "decimals.pdf").toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
-        AppDriver.server.route("/api/assignment/save", request -> new SchoolServer.Reply(500, "text/plain", new byte[0]));
-        try {
+        AppDriver.failing("/api/assignment/save", () -> {
             AppDriver app = uploadForm("Grade 5", "A", "Mathematics").type("assignment_title_EditText", "Decimals");
             app.click("selectFile_Button").clickText("decimals.pdf").clickText("Done (1)");
             app.click("uploadFile_Button");
             assertEquals("Uploading failed", ShadowToast.getTextOfLatestToast());
             assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(android.app.Dialog::isShowing));
-        } finally {
-            AppDriver.stopServer();
-            AppDriver.startServer();
-        }
+        });
     }
 
     @Test
@@ -210,7 +205,9 @@ public class AssignmentTest extends AppTest {
         app.click("selectFile_Button").clickText("page1.jpg").clickText("page2.png").clickText("Done (2)");
         assertTrue(ShadowToast.showedToast("Could not read page1.jpg"));
         assertEquals(UploadAssignmentActivity2.class, app.current().getClass());
-=======
+    }
+
+    @Test
     public void anAnswerSheetWithoutAFileDownloadsNothing() {
         AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_assignment").clickText("Letter to a friend");
         shadowOf(app.current()).clickMenuItem(R.id.menu_answer_sheet);
@@ -218,6 +215,5 @@ public class AssignmentTest extends AppTest {
         row(app, "Hima Adhikari").findViewById(R.id.download).performClick();
         DownloadManager downloads = (DownloadManager) app.current().getSystemService(Context.DOWNLOAD_SERVICE);
         assertFalse(downloads.query(new DownloadManager.Query()).moveToFirst());
->>>>>>> fix-31
     }
 }

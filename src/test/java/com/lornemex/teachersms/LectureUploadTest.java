@@ -93,11 +93,10 @@ public class LectureUploadTest extends AppTest {
         byte[] pdf = "%PDF-1.4\n%%EOF\n".getBytes();
         Files.write(new File(storage, "notes.pdf").toPath(), pdf);
         List<SchoolServer.Request> sent = new ArrayList<>();
-        AppDriver.server.route("/api/lecture/save", request -> {
+        AppDriver.serving("/api/lecture/save", served -> request -> {
             sent.add(request);
             return new JsonObject();
-        });
-        try {
+        }, () -> {
             AppDriver app = typedForm().select("class_editSpinner", "Grade 5").select("section_editSpinner", "B")
                     .select("subject_editSpinner", "Science");
             choose(app, R.id.selectImage_button, "leaf.png");
@@ -107,9 +106,6 @@ public class LectureUploadTest extends AppTest {
             assertEquals(0, request.files.size());
             assertArrayEquals(pdf, Base64.getMimeDecoder().decode(request.param("pdf")));
             assertFalse(request.params.toString(), request.params.containsKey("null"));
-        } finally {
-            AppDriver.stopServer();
-            AppDriver.startServer();
-        }
+        });
     }
 }

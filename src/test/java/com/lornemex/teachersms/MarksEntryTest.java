@@ -20,9 +20,7 @@ import com.lornemex.teachersms.ui.marksEntry.MarksEntryDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 public class MarksEntryTest extends AppTest {
     /** The page of the marks entry tab with that title, after choosing the tab. */
@@ -182,25 +180,16 @@ public class MarksEntryTest extends AppTest {
         }
     }
 
-    /** Runs run while the server answers path a second late, as over a slow network. */
-    @SuppressWarnings("unchecked")
-    private static void late(String path, Runnable run) throws Exception {
-        Field routes = SchoolServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        SchoolServer.Route route = ((Map<String, SchoolServer.Route>) routes.get(AppDriver.server)).get(path);
-        AppDriver.server.route(path, request -> {
+    /** Runs steps while the server answers path a second late, as over a slow network. */
+    private static void late(String path, AppDriver.Steps steps) throws Exception {
+        AppDriver.serving(path, served -> request -> {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            return route.handle(request);
-        });
-        try {
-            run.run();
-        } finally {
-            AppDriver.server.route(path, route);
-        }
+            return served.handle(request);
+        }, steps);
     }
 
     @Test

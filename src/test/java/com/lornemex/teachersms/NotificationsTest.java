@@ -89,15 +89,11 @@ public class NotificationsTest extends AppTest {
     public void anInboxThatCannotBeReadStopsTheSpinnerAndSaysSo() throws Exception {
         AppDriver app = new AppDriver().signIn("anita", "anita123");
         // A network's sign-in page answers in place of the school server.
-        AppDriver.server.route("/api/notification/_list", request -> new SchoolServer.Reply(200, "text/html", "<html></html>".getBytes()));
-        try {
+        AppDriver.serving("/api/notification/_list", served -> request -> new SchoolServer.Reply(200, "text/html", "<html></html>".getBytes()), () -> {
             app.click("show_notifications");
             assertEquals(View.GONE, app.view("progressBar").getVisibility());
             assertEquals("Error connecting to server", ShadowToast.getTextOfLatestToast());
-        } finally {
-            AppDriver.stopServer();
-            AppDriver.startServer();
-        }
+        });
     }
 
     @Test

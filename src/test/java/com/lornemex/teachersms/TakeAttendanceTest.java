@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.Map;
 
 public class TakeAttendanceTest extends AppTest {
     /** Marks the student at row as Present, Absent or Late (the row's own buttons). */
@@ -153,22 +152,8 @@ public class TakeAttendanceTest extends AppTest {
     @Test
     public void aClassWhoseSectionsFailToLoadSaysSoAndOpensNothing() throws Exception {
         AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance");
-        failing("/api/class/sections", () -> app.clickText("Grade 5"));
+        AppDriver.failing("/api/class/sections", () -> app.clickText("Grade 5"));
         assertEquals(AttendanceClassActivity.class, app.current().getClass());
         assertEquals("Error while fetching data.", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Runs run while the stand-in answers path with a server error, then serves path as before. */
-    @SuppressWarnings("unchecked")
-    static void failing(String path, Runnable run) throws ReflectiveOperationException {
-        java.lang.reflect.Field routes = SchoolServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        SchoolServer.Route served = ((Map<String, SchoolServer.Route>) routes.get(AppDriver.server)).get(path);
-        AppDriver.server.route(path, request -> new SchoolServer.Reply(500, "text/plain", new byte[0]));
-        try {
-            run.run();
-        } finally {
-            AppDriver.server.route(path, served);
-        }
     }
 }
