@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -91,8 +92,8 @@ public class AttendanceClassActivity extends BaseActivity {
     protected void onResume() {
 
         super.onResume();
-        // The shimmer placeholder runs until the class list arrives. It is stopped and hidden only
-        // at the end of the callback, so any exception before that leaves it visible.
+        // The shimmer placeholder runs until the class list arrives, or until the callback fails
+        // and shows an error instead.
         shimmerFrameLayout.setDuration(2000);
         shimmerFrameLayout.startShimmerAnimation();
         asyncTask = new SyncRequest(this, new ProcessEndResponse() {
@@ -114,6 +115,9 @@ public class AttendanceClassActivity extends BaseActivity {
                     shimmerFrameLayout.setVisibility(View.GONE);
                 }catch (Exception e)
                 {
+                    shimmerFrameLayout.stopShimmerAnimation();
+                    shimmerFrameLayout.setVisibility(View.GONE);
+                    Toast.makeText(AttendanceClassActivity.this, "Error while fetching data.", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lornemex.teachersms.Interfaces.ProcessEndResponse;
 import com.lornemex.teachersms.Utilities.JsonParser;
@@ -51,15 +52,15 @@ public class AttendanceDetailActivity extends BaseActivity {
             @Override
             public void processFinish(Object output) {
                 try {
-                    // The loader is hidden before parsing, so it goes away even if parsing then
+                    // The loader is dismissed before parsing, so it goes away even if parsing then
                     // throws.
-                    loader.hide();
+                    loader.dismiss();
                     String[] array = (String[]) output;
                     JSONArray jsonArray = JsonParser.getJSONFromFile(array[0].toString());
                     JSONObject jsonObject = null;
 
                     // The month shown comes from the first record only. An empty array throws
-                    // here, and the list below is never built.
+                    // here, the list below is never built, and the catch shows an error.
                     jsonObject = jsonArray.getJSONObject(0);
                     month = jsonObject.getString("nmonth");
                     setMonth();
@@ -73,6 +74,7 @@ public class AttendanceDetailActivity extends BaseActivity {
                     recyclerView.setAdapter(mAdapter);
                 }catch (Exception e)
                 {
+                    Toast.makeText(getApplicationContext(), "Error while fetching data.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -88,7 +90,7 @@ public class AttendanceDetailActivity extends BaseActivity {
         txtStudentname.setText(sName);
         txtPresentDays.setText("Present Days: "+sPresent_days);
         txtAbsentDays.setText("Absent Days: "+sAbsent_days);
-        // The loader is created before execute so the callback always has one to hide.
+        // The loader is created before execute so the callback always has one to dismiss.
         loader = Utility.showLoading(this);
         asyncTask.execute(oUrl);
     }

@@ -70,7 +70,7 @@ public class AttendanceReportActivity extends BaseActivity {
         SharedPreferences preferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         // A missing UserID gives an empty token, and the request is still sent.
         String userId = preferences.getString("UserID","");
-        // Shown before the class request and hidden first thing in its callback.
+        // Shown before the class request and dismissed first thing in its callback.
         loader = Utility.showLoading(this);
         String oUrl = "https://portal.example/api/teacher_assigned_class/_list?token="+userId;
 
@@ -79,7 +79,7 @@ public class AttendanceReportActivity extends BaseActivity {
             public void processFinish(Object output) {
                 try {
 
-                    loader.hide();
+                    loader.dismiss();
                     String[] array = (String[]) output;
                     JSONArray jsonArray = JsonParser.getJSONFromFile(array[0].toString());
                     lstClass = Utility.getMapperList(jsonArray);
@@ -147,6 +147,7 @@ public class AttendanceReportActivity extends BaseActivity {
                 }catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Error while fetching data.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -89,14 +89,13 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
 
         postButton.setOnClickListener(this);
         editDiaryFAB.setOnClickListener(this);
+        // Filled once here, so text typed after tapping edit survives leaving and returning.
+        loadHomeworkData();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume and rewrites the fields from the extras, replacing any typed
-        // text with the values passed in.
-        loadHomeworkData();
     }
 
     private void showEditButton() {
@@ -206,13 +205,14 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResponse(Call call, Response response) {
 
-                    // A non-2xx status arrives here too, not in onFailure, and produces no
-                    // message.
+                    // A non-2xx status arrives here too, not in onFailure.
                     if (response.isSuccessful()) {
                         Toast.makeText(getApplicationContext(), "Diary Posted Successfully.", Toast.LENGTH_LONG).show();
                         // Back to the diary below, which reloads its date on resume.
                         finish();
 
+                    } else {
+                        Toast.makeText(DiaryDetailActivity.this, "Error while uploading.", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -88,8 +89,8 @@ public class EventActivity extends BaseActivity implements SwipeRefreshLayout.On
             public void processFinish(Object output) {
                 try {
                     // The output is expected to be a String[] whose first element holds the
-                    // response body. Any exception is swallowed, leaving the shimmer running and
-                    // the list unchanged.
+                    // response body. On any exception the shimmer stops and an error is shown;
+                    // the list stays unchanged.
                     JSONArray finaljSonObject = JsonParser.getJSONFromFile(((String[]) output)[0].toString());
 
                     RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
@@ -103,6 +104,9 @@ public class EventActivity extends BaseActivity implements SwipeRefreshLayout.On
                     shimmerFrameLayout.stopShimmerAnimation();
                     shimmerFrameLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
+                    shimmerFrameLayout.stopShimmerAnimation();
+                    shimmerFrameLayout.setVisibility(View.GONE);
+                    Toast.makeText(EventActivity.this, "Error while fetching data.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

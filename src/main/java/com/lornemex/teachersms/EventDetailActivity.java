@@ -66,8 +66,8 @@ public class EventDetailActivity extends BaseActivity {
                 public void processFinish(Object output) {
                     try {
                         JSONArray finaljSonObject = JsonParser.getJSONFromFile(((String[]) output)[0].toString());
-                        // Only the first mapped item is used. An empty array throws, is caught,
-                        // and leaves the shimmer running with the card hidden.
+                        // Only the first mapped item is used. An empty array throws, and the
+                        // catch shows the empty text instead.
                         ListMapper eventDetailMapper = (ListMapper) Utility.getMapperList(finaljSonObject).get(0);
                         eventTitleTextView.setText(eventDetailMapper.getEvent_Title());
                         // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists only from
@@ -82,6 +82,9 @@ public class EventDetailActivity extends BaseActivity {
                         titleDescriptionCardview.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        shimmerFrameLayout.stopShimmerAnimation();
+                        shimmerFrameLayout.setVisibility(View.GONE);
+                        emptyTextView.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -106,6 +109,8 @@ public class EventDetailActivity extends BaseActivity {
             }
             eventDescriptionTextView.setText(eventDescription);
 
+            shimmerFrameLayout.stopShimmerAnimation();
+            shimmerFrameLayout.setVisibility(View.GONE);
             titleDescriptionCardview.setVisibility(View.VISIBLE);
         }else {
             titleDescriptionCardview.setVisibility(View.GONE);

@@ -328,6 +328,10 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
                 versionResponse = response.body();
+                // An error status or an empty reply carries no version to compare.
+                if (versionResponse == null) {
+                    return;
+                }
                 latestVersion = Float.valueOf(versionResponse.getTeacherRecentAppVersion());
                 System.out.println("response    "+latestVersion);
                 if (Float.compare(currentVersion,latestVersion)<0){

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -92,6 +93,9 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     shimmerFrameLayout.setVisibility(View.GONE);
                 }catch (Exception e){
                     e.printStackTrace();
+                    shimmerFrameLayout.stopShimmerAnimation();
+                    shimmerFrameLayout.setVisibility(View.GONE);
+                    Toast.makeText(NewsActivity.this, "Error while fetching data.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -57,8 +57,8 @@ public class NewsDetailActivity extends BaseActivity {
                 public void processFinish(Object output) {
                     try {
                         // Only the first string of the result is parsed, and only the first mapped
-                        // item is shown. An empty list throws into the catch, so the shimmer stays
-                        // and the card stays hidden.
+                        // item is shown. An empty list throws into the catch, which shows the empty
+                        // text instead.
                         String o = ((String[]) output)[0].toString();
                         List<ListMapper> listMapper = Utility.getMapperList(JsonParser.getJSONFromFile(o));
                         newsTitleTextView.setText(listMapper.get(0).getNews_Title());
@@ -72,6 +72,9 @@ public class NewsDetailActivity extends BaseActivity {
                         newsTitleDescriptionCardView.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        shimmerFrameLayout.stopShimmerAnimation();
+                        shimmerFrameLayout.setVisibility(View.GONE);
+                        emptyTextView.setVisibility(View.VISIBLE);
                     }
                 }
             });

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -62,8 +63,8 @@ public class NoticeActivity extends BaseActivity {
             public void processFinish(Object output) {
                 try {
                     JSONArray o = JsonParser.getJSONFromFile(((String[]) output)[0].toString());
-                    // The list is configured only when data arrives. An exception before the
-                    // shimmer lines leaves the shimmer running and the list empty.
+                    // The list is configured only when data arrives. On an exception the catch
+                    // stops the shimmer and shows an error; the list stays empty.
                     NoticeActivity.this.recyclerView.setHasFixedSize(true);
                     NoticeActivity.this.recyclerView.setItemViewCacheSize(20);
                     NoticeActivity.this.mAdapter = new NoticeAdapter(Utility.getMapperList(o), NoticeActivity.this.getApplicationContext(), NoticeActivity.this);
@@ -74,6 +75,9 @@ public class NoticeActivity extends BaseActivity {
                     NoticeActivity.this.shimmerFrameLayout.stopShimmerAnimation();
                     NoticeActivity.this.shimmerFrameLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
+                    NoticeActivity.this.shimmerFrameLayout.stopShimmerAnimation();
+                    NoticeActivity.this.shimmerFrameLayout.setVisibility(View.GONE);
+                    Toast.makeText(NoticeActivity.this, "Error while fetching data.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

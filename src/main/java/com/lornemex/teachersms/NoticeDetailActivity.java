@@ -54,7 +54,7 @@ public class NoticeDetailActivity extends BaseActivity {
                 public void processFinish(Object output) {
                     try {
                         // Reads only the first result string and the first mapped item. An empty
-                        // list throws into the catch and leaves the shimmer showing.
+                        // list throws into the catch, which shows the empty text instead.
                         String o = ((String[]) output)[0].toString();
                         List<ListMapper> listMapper = Utility.getMapperList(JsonParser.getJSONFromFile(o));
                         noticeTitleTextView.setText(listMapper.get(0).getNotice_Title());
@@ -68,6 +68,9 @@ public class NoticeDetailActivity extends BaseActivity {
                         noticeTitleDescriptionCardView.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        shimmerFrameLayout.stopShimmerAnimation();
+                        shimmerFrameLayout.setVisibility(View.GONE);
+                        emptyTextView.setVisibility(View.VISIBLE);
                     }
                 }
             });

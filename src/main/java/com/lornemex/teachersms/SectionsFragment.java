@@ -138,8 +138,8 @@ public class SectionsFragment extends Fragment {
 
 
 
-        // Sends one JSON object per row in the adapter's list. This requires the list to have been
-        // loaded first.
+        // Sends one JSON object per row in the adapter's list. Until a list has loaded there is
+        // nothing to send.
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,6 +147,9 @@ public class SectionsFragment extends Fragment {
 
                 HashMap<String, String> postData = new HashMap<String, String>();
                 JSONArray jsonArray = new JSONArray();
+                if (studentsAttendanceDetailsAdapter == null) {
+                    return;
+                }
                 List<ListMapper> studentsDetailsList = studentsAttendanceDetailsAdapter.studentsDetailsList;
                 for (int i = 0; i < studentsDetailsList.size(); i++) {
                     JSONObject jsonObject = new JSONObject();
@@ -323,8 +326,10 @@ public class SectionsFragment extends Fragment {
                 break;
 
             case R.id.selectAllMenuItem:
-                // Needs an adapter, so a list must already be loaded.
-                studentsAttendanceDetailsAdapter.selectAll();
+                // Nothing to select until a list has loaded and set the adapter.
+                if (studentsAttendanceDetailsAdapter != null) {
+                    studentsAttendanceDetailsAdapter.selectAll();
+                }
                 break;
         }
 

@@ -139,8 +139,11 @@ public class StudentAttendanceActivity extends BaseActivity {
                 JSONObject jsonObject;
                 JSONArray jsonArray = new JSONArray();
 
-                // Relies on loadReport or loadData having already set the adapter. The rows come
+                // Nothing to send until loadReport or loadData has set the adapter. The rows come
                 // from the adapter's current list, so they include the teacher's edits.
+                if (studentsAttendanceDetailsAdapter == null) {
+                    return;
+                }
                 List<ListMapper> list = studentsAttendanceDetailsAdapter.studentsDetailsList;
 
                 for(int index = 0; index < list.size(); index++) {
@@ -335,8 +338,10 @@ public class StudentAttendanceActivity extends BaseActivity {
                 showDatePicker();
                 break;
             case R.id.selectAllMenuItem:
-                // Throws if no report has loaded yet, because the adapter is still null.
-                studentsAttendanceDetailsAdapter.selectAll();
+                // Nothing to select until a report has loaded and set the adapter.
+                if (studentsAttendanceDetailsAdapter != null) {
+                    studentsAttendanceDetailsAdapter.selectAll();
+                }
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -370,5 +375,11 @@ public class StudentAttendanceActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkChange_receiver);
+        super.onDestroy();
     }
 }

@@ -302,9 +302,6 @@ public class TodayStudentAttendanceActivity extends BaseActivity {
                                 @Override
                                 public void processFinish(Object result) {
                                     try {
-                                        // Enabled before parsing, so the button stays on even when
-                                        // the parse below throws.
-                                        filterButton2.setEnabled(true);
                                         String[] data = (String[]) result;
                                         JSONArray jsonArray = JsonParser.getJSONFromFile(data[0].toString());
                                         lstSection = Utility.getMapperList(jsonArray);
@@ -326,6 +323,9 @@ public class TodayStudentAttendanceActivity extends BaseActivity {
                                         adapter.setDropDownViewResource(R.layout.spinner_class);
 
                                         spinnerSection.setAdapter(adapter);
+                                        // Enabled only once the sections are parsed, which the
+                                        // filter handler reads.
+                                        filterButton2.setEnabled(true);
 
                                     } catch (Exception je) {
                                         je.printStackTrace();
@@ -395,7 +395,7 @@ public class TodayStudentAttendanceActivity extends BaseActivity {
             @Override
             public void processFinish(Object result) {
                 try {
-
+                    progressDialog.cancelProgressDialog();
                     String[] data = (String[]) result;
                     JSONArray jsonArray = JsonParser.getJSONFromFile(data[0].toString());
                     List<ListMapper> mappedList = Utility.getMapperList(jsonArray);
