@@ -51,6 +51,22 @@ public class DiaryTest extends AppTest {
     }
 
     @Test
+    public void anEditInProgressSurvivesLeavingTheScreenAndComingBack() {
+        JsonObject saved = new JsonObject();
+        for (String[] field : new String[][]{{"date", "2026-12-03"}, {"class_id", "1"}, {"section_id", "1"},
+                {"subject_id", "101"}, {"period", "1"}, {"chapter", "4"}, {"lesson", "1"}, {"page", "60"},
+                {"exercise", "Exercise 4.1"}}) {
+            saved.addProperty(field[0], field[1]);
+        }
+        AppDriver.server.saved("homework").add(saved);
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_diary").clickText("Date").date(2026, 12, 3);
+        app.clickText("View").click("edit_diary_FAB").type("exercise_EditText", "Exercise 4.2");
+        app.stack.get(app.stack.size() - 1).pause().stop().restart().resume();
+        assertEquals("Exercise 4.2", ((EditText) app.settle().view("exercise_EditText")).getText().toString());
+        assertEquals(View.VISIBLE, app.view("post_Button").getVisibility());
+    }
+
+    @Test
     public void anEmptyFieldIsRefused() {
         int saved = AppDriver.server.saved("homework").size();
         AppDriver app = diary().clickText("Assign").type("chapter_EditText", "Fractions").type("lesson_EditText", "2")

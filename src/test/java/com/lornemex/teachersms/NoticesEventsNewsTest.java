@@ -9,10 +9,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lornemex.stub.SchoolServer;
+import com.lornemex.teachersms.Utilities.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -72,6 +75,53 @@ public class NoticesEventsNewsTest extends AppTest {
         for (Class<?> detail : Arrays.asList(NoticeDetailActivity.class, EventDetailActivity.class, NewsDetailActivity.class)) {
             app.start(new Intent(RuntimeEnvironment.getApplication(), detail));
             assertEquals(View.VISIBLE, app.view("empty_textview").getVisibility());
+        }
+    }
+
+    @Test
+    public void anEventDetailHandedItsTextOrFetchedEmptyStopsThePlaceholder() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        app.start(new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class)
+                .putExtra("title", "Sports day").putExtra("body", "On the school field"));
+        assertEquals(View.GONE, app.view("shimmer_layout").getVisibility());
+        app.back().click("btn_event");
+        answering("/api/events/detail", request -> new JsonArray(), () -> app.clickText("Science fair"));
+        assertEquals(View.GONE, app.view("shimmer_layout").getVisibility());
+        assertEquals(View.VISIBLE, app.view("empty_textview").getVisibility());
+    }
+
+    @Test
+    public void anEventListThatFailsToLoadSaysSo() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        noEarlierReply();
+        answering("/api/events/_list", request -> new SchoolServer.Reply(500, "text/plain", new byte[0]),
+                () -> app.click("btn_event"));
+        assertEquals(View.GONE, app.view("shimerframeLayout").getVisibility());
+        assertEquals("Error while fetching data.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs run while the stand-in answers path with route, then serves path as before. */
+    @SuppressWarnings("unchecked")
+    static void answering(String path, SchoolServer.Route route, Runnable run) throws ReflectiveOperationException {
+        java.lang.reflect.Field routes = SchoolServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        SchoolServer.Route served = ((java.util.Map<String, SchoolServer.Route>) routes.get(AppDriver.server)).get(path);
+        AppDriver.server.route(path, route);
+        try {
+            run.run();
+        } finally {
+            AppDriver.server.route(path, served);
+        }
+    }
+
+    /** As in a process whose first list request fails: JsonParser has no earlier reply to give back. */
+    static void noEarlierReply() throws IllegalAccessException {
+        try {
+            java.lang.reflect.Field last = JsonParser.class.getDeclaredField("Returnable");
+            last.setAccessible(true);
+            last.set(null, null);
+        } catch (NoSuchFieldException e) {
+            // no reply kept between requests
         }
     }
 

@@ -103,6 +103,14 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void aVersionCheckAnsweredWithAnErrorLeavesTheFormShown() throws Exception {
+        AppDriver[] app = new AppDriver[1];
+        NoticesEventsNewsTest.answering("/api/app/version", request -> new SchoolServer.Reply(500, "text/plain", new byte[0]),
+                () -> app[0] = new AppDriver().launch());
+        assertEquals(LoginActivity.class, app[0].current().getClass());
+    }
+
+    @Test
     public void aTeacherBlockedSinceSigningInIsLoggedOutWhenTheDashboardOpens() {
         new AppDriver().signIn("bikash", "bikash123");
         JsonObject bikash = SchoolServer.where(AppDriver.server.seed("school").getAsJsonArray("teachers"), "username",

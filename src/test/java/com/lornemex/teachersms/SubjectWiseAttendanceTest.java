@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
 import com.lornemex.teachersms.ui.callParent.CallParentActivity;
 
 import org.junit.Test;
@@ -29,5 +30,13 @@ public class SubjectWiseAttendanceTest extends AppTest {
         assertEquals("APP", TakeAttendanceTest.marks(openSubject(app, 0), "one_section_recycler_view"));
         assertEquals("---", TakeAttendanceTest.marks(openSubject(app.back().back(), 1), "one_section_recycler_view"));
         assertEquals(0, AppDriver.server.saved("attendance").size());
+    }
+
+    @Test
+    public void aSubjectWithoutAListHasNothingToSubmitOrSelect() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        NoticesEventsNewsTest.answering("/api/subjectwise-attendance/day", request -> new JsonArray(), () -> openSubject(app, 0));
+        app.click("submit_buttonxxx").menu("selectAllMenuItem");
+        assertEquals(StudentAttendanceActivity.class, app.current().getClass());
     }
 }

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.adapter.StudentsAttendanceDetailsAdapter;
 import com.lornemex.teachersms.view.MainAttendance;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class TakeAttendanceTest extends AppTest {
     /** Marks the student at row as Present, Absent or Late (the row's own buttons). */
@@ -43,6 +46,24 @@ public class TakeAttendanceTest extends AppTest {
 
         app.click("btn_attendance").clickText("Grade 5");
         assertEquals("PAL", marks(app, "first_section_recyclerView"));
+    }
+
+    @Test
+    public void aClassListThatFailsToLoadSaysSo() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        NoticesEventsNewsTest.noEarlierReply();
+        NoticesEventsNewsTest.answering("/api/teacher_assigned_grade_class/_list",
+                request -> new SchoolServer.Reply(500, "text/plain", new byte[0]), () -> app.click("btn_attendance"));
+        assertEquals(View.GONE, app.view("shimmer_view_container").getVisibility());
+        assertEquals("Error while fetching data.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sectionsWithoutAListHaveNothingToSubmitOrSelect() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance");
+        NoticesEventsNewsTest.answering("/api/attendance/day", request -> new JsonArray(), () -> app.clickText("Grade 5"));
+        app.click("submitButton").menu("selectAllMenuItem");
+        assertEquals(MainAttendance.class, app.current().getClass());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
+import com.google.gson.JsonArray;
+import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.view.MainAttendance;
 
 import org.junit.Test;
@@ -35,5 +37,18 @@ public class TodayAttendanceTest extends AppTest {
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle();
         assertEquals(MainAttendance.class, app.current().getClass());
+    }
+
+    @Test
+    public void sectionsThatFailToParseLeaveFilterOffAndAnEmptySectionCheckClearsItsSpinner() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_today_attendance");
+        NoticesEventsNewsTest.answering("/api/class/sections", request -> new SchoolServer.Reply(200, "application/json",
+                "{\"message\":\"try again\"}".getBytes()), () -> app.select("spinnerClass", "Grade 5"));
+        assertFalse(app.view("btnFilter2").isEnabled());
+
+        app.select("spinnerClass", "Grade 6").type("spinnerSection", "A").click("btnFilter2");
+        NoticesEventsNewsTest.answering("/api/class/sections", request -> new JsonArray(), () -> app.clickText("Ok"));
+        assertEquals(TodayStudentAttendanceActivity.class, app.current().getClass());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
