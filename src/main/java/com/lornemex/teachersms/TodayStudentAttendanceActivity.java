@@ -328,6 +328,9 @@ public class TodayStudentAttendanceActivity extends BaseActivity {
                                         filterButton2.setEnabled(true);
 
                                     } catch (Exception je) {
+                                        // Off again, so the filter never uses the sections of a
+                                        // class picked before.
+                                        filterButton2.setEnabled(false);
                                         je.printStackTrace();
                                     }
                                 }

@@ -42,8 +42,12 @@ public class TodayAttendanceTest extends AppTest {
     @Test
     public void sectionsThatFailToParseLeaveFilterOffAndAnEmptySectionCheckClearsItsSpinner() throws Exception {
         AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_today_attendance");
-        NoticesEventsNewsTest.answering("/api/class/sections", request -> new SchoolServer.Reply(200, "application/json",
-                "{\"message\":\"try again\"}".getBytes()), () -> app.select("spinnerClass", "Grade 5"));
+        SchoolServer.Route unparsable = request -> new SchoolServer.Reply(200, "application/json",
+                "{\"message\":\"try again\"}".getBytes());
+        NoticesEventsNewsTest.answering("/api/class/sections", unparsable, () -> app.select("spinnerClass", "Grade 5"));
+        assertFalse(app.view("btnFilter2").isEnabled());
+        app.select("spinnerClass", "Grade 6");
+        NoticesEventsNewsTest.answering("/api/class/sections", unparsable, () -> app.select("spinnerClass", "Grade 5"));
         assertFalse(app.view("btnFilter2").isEnabled());
 
         app.select("spinnerClass", "Grade 6").type("spinnerSection", "A").click("btnFilter2");
