@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -97,6 +98,26 @@ public class NoticesEventsNewsTest extends AppTest {
         ((Filterable) list.getAdapter()).getFilter().filter(query, count -> done[0] = true);
         app.waitFor(() -> done[0]);
         return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void anEventDetailHandedItsTextOrFetchedEmptyStopsThePlaceholder() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        app.start(new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class)
+                .putExtra("title", "Sports day").putExtra("body", "On the school field"));
+        assertEquals(View.GONE, app.view("shimmer_layout").getVisibility());
+        app.back().click("btn_event");
+        AppDriver.serving("/api/events/detail", served -> request -> new JsonArray(), () -> app.clickText("Science fair"));
+        assertEquals(View.GONE, app.view("shimmer_layout").getVisibility());
+        assertEquals(View.VISIBLE, app.view("empty_textview").getVisibility());
+    }
+
+    @Test
+    public void anEventListThatFailsToLoadSaysSo() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        AppDriver.failing("/api/events/_list", () -> app.click("btn_event"));
+        assertEquals(View.GONE, app.view("shimerframeLayout").getVisibility());
+        assertEquals("Error while fetching data.", ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertDetail(AppDriver app, Class<?> screen, String prefix, String title, String description) {

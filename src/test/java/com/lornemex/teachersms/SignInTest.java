@@ -103,6 +103,13 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void aVersionCheckAnsweredWithAnErrorLeavesTheFormShown() throws Exception {
+        AppDriver[] app = new AppDriver[1];
+        AppDriver.failing("/api/app/version", () -> app[0] = new AppDriver().launch());
+        assertEquals(LoginActivity.class, app[0].current().getClass());
+    }
+
+    @Test
     public void aTeacherBlockedSinceSigningInIsLoggedOutWhenTheDashboardOpens() {
         new AppDriver().signIn("bikash", "bikash123");
         JsonObject bikash = SchoolServer.where(AppDriver.server.seed("school").getAsJsonArray("teachers"), "username",

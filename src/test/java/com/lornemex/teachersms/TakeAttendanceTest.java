@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -49,6 +50,22 @@ public class TakeAttendanceTest extends AppTest {
 
         app.click("btn_attendance").clickText("Grade 5");
         assertEquals("PAL", marks(app, "first_section_recyclerView"));
+    }
+
+    @Test
+    public void aClassListThatFailsToLoadSaysSo() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123");
+        AppDriver.failing("/api/teacher_assigned_grade_class/_list", () -> app.click("btn_attendance"));
+        assertEquals(View.GONE, app.view("shimmer_view_container").getVisibility());
+        assertEquals("Error while fetching data.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sectionsWithoutAListHaveNothingToSubmitOrSelect() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance");
+        AppDriver.serving("/api/attendance/day", served -> request -> new JsonArray(), () -> app.clickText("Grade 5"));
+        app.click("submitButton").menu("selectAllMenuItem");
+        assertEquals(MainAttendance.class, app.current().getClass());
     }
 
     @Test

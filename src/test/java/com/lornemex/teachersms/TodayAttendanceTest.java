@@ -9,6 +9,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.lornemex.stub.SchoolServer;
 import com.lornemex.teachersms.view.MainAttendance;
 
 import org.junit.Test;
@@ -56,5 +58,22 @@ public class TodayAttendanceTest extends AppTest {
         TextView attendance = row.itemView.findViewById(R.id.txtAttend);
         assertEquals("Present", attendance.getText().toString());
         assertEquals(name.getCurrentTextColor(), attendance.getCurrentTextColor());
+    }
+
+    @Test
+    public void sectionsThatFailToParseLeaveFilterOffAndAnEmptySectionCheckClearsItsSpinner() throws Exception {
+        AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_today_attendance");
+        SchoolServer.Route unparsable = request -> new SchoolServer.Reply(200, "application/json",
+                "{\"message\":\"try again\"}".getBytes());
+        AppDriver.serving("/api/class/sections", served -> unparsable, () -> app.select("spinnerClass", "Grade 5"));
+        assertFalse(app.view("btnFilter2").isEnabled());
+        app.select("spinnerClass", "Grade 6");
+        AppDriver.serving("/api/class/sections", served -> unparsable, () -> app.select("spinnerClass", "Grade 5"));
+        assertFalse(app.view("btnFilter2").isEnabled());
+
+        app.select("spinnerClass", "Grade 6").type("spinnerSection", "A").click("btnFilter2");
+        AppDriver.serving("/api/class/sections", served -> request -> new JsonArray(), () -> app.clickText("Ok"));
+        assertEquals(TodayStudentAttendanceActivity.class, app.current().getClass());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
