@@ -86,25 +86,6 @@ public class TakeAttendanceTest extends AppTest {
     }
 
     @Test
-    public void aSavedDayWithAnUnreadableMarkKeepsTheOtherStudentsMarks() {
-        String today = LocalDate.now().toString();
-        AttendanceReportTest.store(today, "1007", "1", "0");
-        AttendanceReportTest.store(today, "1008", "0", "0");
-        AttendanceReportTest.store(today, "1009", "", "0");
-        try {
-            AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 6");
-            app.click("submit_buttonxxx");
-            for (String student : new String[]{"1007", "1008", "1009"}) {
-                JsonObject record = SchoolServer.where(AppDriver.server.saved("attendance"), "student_id", student).stream()
-                        .filter(saved -> saved.get("date").getAsString().equals(today)).findFirst().get();
-                assertEquals(student, student.equals("1007") ? "1" : "0", record.get("is_absent").getAsString());
-            }
-        } finally {
-            clear(today);
-        }
-    }
-
-    @Test
     @Config(qualifiers = "h200dp") // room for the first student's row only
     public void rowsFirstShownAfterATapShowTheirMarks() {
         String today = LocalDate.now().toString();
@@ -126,17 +107,17 @@ public class TakeAttendanceTest extends AppTest {
 
     @Test
     @Config(qualifiers = "h200dp") // room for the first student's row only
-    public void aSavedDaySentAgainKeepsTheMarksOfRowsNeverShown() {
+    public void aSavedDaySentAgainKeepsTheMarksOfRowsNeverShownBesideAnUnreadableOne() {
         String today = LocalDate.now().toString();
-        AttendanceReportTest.store(today, "1007", "0", "0");
-        AttendanceReportTest.store(today, "1008", "0", "0");
+        AttendanceReportTest.store(today, "1007", "", "0");
+        AttendanceReportTest.store(today, "1008", "1", "0");
         AttendanceReportTest.store(today, "1009", "0", "1");
         try {
             new AppDriver().signIn("anita", "anita123").click("btn_attendance").clickText("Grade 6").click("submit_buttonxxx");
             for (String student : new String[]{"1007", "1008", "1009"}) {
                 JsonObject record = SchoolServer.where(AppDriver.server.saved("attendance"), "student_id", student).stream()
                         .filter(saved -> saved.get("date").getAsString().equals(today)).findFirst().get();
-                assertEquals(student, "0", record.get("is_absent").getAsString());
+                assertEquals(student, student.equals("1008") ? "1" : "0", record.get("is_absent").getAsString());
                 assertEquals(student, student.equals("1009") ? "1" : "0", record.get("late_in").getAsString());
             }
         } finally {
