@@ -78,7 +78,7 @@ public class DiaryActivity extends BaseActivity {
         diaryLinearLayout = findViewById(R.id.diary_linearLayout);
         noDiaryTextView = findViewById(R.id.no_diary_textview);
 
-        SharedPreferences prf = getSharedPreferences("preferences", 0);
+        SharedPreferences prf = getSharedPreferences("preferences", MODE_PRIVATE);
         // An empty string is used when no "UserID" is stored, and it is still sent as the token.
         token = prf.getString("UserID", "");
 

@@ -189,7 +189,7 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
                 exerciseEditText.setError("Required");
             }
         } else {
-            SharedPreferences sharedPreferences = getSharedPreferences("preferences", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("preferences", MODE_PRIVATE);
             String token = sharedPreferences.getString("UserID", "");
             Retrofit retrofit = ApiClient.getClient();
             ApiInterface serviceApi = retrofit.create(ApiInterface.class);

@@ -111,7 +111,7 @@ public class EventActivity extends BaseActivity implements SwipeRefreshLayout.On
             }
         });
 
-        SharedPreferences prf = getSharedPreferences("preferences", 0);
+        SharedPreferences prf = getSharedPreferences("preferences", MODE_PRIVATE);
         String token = prf.getString("UserID", "");
 
         String[] urls = new String[1];

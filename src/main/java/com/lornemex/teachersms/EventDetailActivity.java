@@ -72,7 +72,7 @@ public class EventDetailActivity extends BaseActivity {
                         eventTitleTextView.setText(eventDetailMapper.getEvent_Title());
                         // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists only from
                         // API 24. Older devices use the single-argument form.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             eventDescriptionTextView.setText(Html.fromHtml(eventDetailMapper.getEvent_Description(), Html.FROM_HTML_MODE_LEGACY));
                         } else {
                             eventDescriptionTextView.setText(Html.fromHtml(eventDetailMapper.getEvent_Description()));

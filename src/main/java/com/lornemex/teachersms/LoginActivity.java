@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
 
             checkVersion();
             getSharedPreferences("appStatus",MODE_PRIVATE).edit().putBoolean("isRunning",true).apply();
-            settings = getSharedPreferences(PREFS_NAME, 0);
+            settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             progressDialog = new ProgressDialog(LoginActivity.this);
             progressDialog.setMessage("JUST A MOMENT");
 

@@ -62,7 +62,7 @@ public class NewsDetailActivity extends BaseActivity {
                         String o = ((String[]) output)[0].toString();
                         List<ListMapper> listMapper = Utility.getMapperList(JsonParser.getJSONFromFile(o));
                         newsTitleTextView.setText(listMapper.get(0).getNews_Title());
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             newsDescriptionTextView.setText(Html.fromHtml(listMapper.get(0).getNews_Description()));
                         } else {
                             newsDescriptionTextView.setText(Html.fromHtml(listMapper.get(0).getNews_Description()));

@@ -58,7 +58,7 @@ public class NoticeDetailActivity extends BaseActivity {
                         String o = ((String[]) output)[0].toString();
                         List<ListMapper> listMapper = Utility.getMapperList(JsonParser.getJSONFromFile(o));
                         noticeTitleTextView.setText(listMapper.get(0).getNotice_Title());
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             noticeDescriptionTextView.setText(Html.fromHtml(listMapper.get(0).getNotice_Description()));
                         } else {
                             noticeDescriptionTextView.setText(Html.fromHtml(listMapper.get(0).getNotice_Description()));

@@ -305,7 +305,7 @@ public class SectionsFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
         // Below API 11 the menu is also built here. onPrepareOptionsMenu rebuilds it every time
         // the menu is prepared.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
             selectMenu(menu);
 

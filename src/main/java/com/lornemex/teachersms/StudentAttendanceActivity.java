@@ -83,7 +83,7 @@ public class StudentAttendanceActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ButterKnife.bind(this);
 
-        attendanceSharedPref = getSharedPreferences("attendanceSharedPref", 0);
+        attendanceSharedPref = getSharedPreferences("attendanceSharedPref", MODE_PRIVATE);
         bndl = getIntent().getExtras();
         // The activity must be started with extras, or bndl is null and these reads throw.
         sectionId = bndl.getString("sectionId");
@@ -184,23 +184,23 @@ public class StudentAttendanceActivity extends BaseActivity {
                             // Success depends only on whether a "success" key is present, not on
                             // its value.
                             if(jsonObject.has("success")) {
-                                Toast.makeText(getApplicationContext(), "Attendance Successfully Updated.", 1).show();
+                                Toast.makeText(getApplicationContext(), "Attendance Successfully Updated.", Toast.LENGTH_LONG).show();
                                 final Intent mainActivityintent = new Intent(StudentAttendanceActivity.this, MainActivity.class);
                                 // Finishing before starting keeps this screen out of the back
                                 // stack once the upload succeeds.
                                 finish();
                                 startActivity(mainActivityintent);
                             } else {
-                                Toast.makeText(getApplicationContext(), "Error while uploading.", 0).show();
+                                Toast.makeText(getApplicationContext(), "Error while uploading.", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(getApplicationContext(), "Server Error.", 0).show();
+                            Toast.makeText(getApplicationContext(), "Server Error.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
 
-                SharedPreferences userDetailsinfo = getSharedPreferences("preferences", 0);
+                SharedPreferences userDetailsinfo = getSharedPreferences("preferences", MODE_PRIVATE);
                 // The stored UserID is sent as the token. If none is stored, the token is empty.
                 String userId = userDetailsinfo.getString("UserID", "");
 
@@ -239,7 +239,7 @@ public class StudentAttendanceActivity extends BaseActivity {
                     // Throws if the response is not a JSON array
                     new JSONArray(s);
                     if(s.contains("student_id")) {
-                        Toast.makeText(getApplicationContext(), "Data Successfully Loaded.", 1).show();
+                        Toast.makeText(getApplicationContext(), "Data Successfully Loaded.", Toast.LENGTH_LONG).show();
                         final JSONArray jsonArray1 = JsonParser.getJSONFromFile(s);
                         // Throws if the array is empty
                         jsonArray1.getJSONObject(0);
@@ -256,7 +256,7 @@ public class StudentAttendanceActivity extends BaseActivity {
                         oneSectionRecyclerView.setAdapter(studentsAttendanceDetailsAdapter);
 
                     } else {
-                        Toast.makeText(getApplicationContext(), "Error while fetching data.", 0).show();
+                        Toast.makeText(getApplicationContext(), "Error while fetching data.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -268,7 +268,7 @@ public class StudentAttendanceActivity extends BaseActivity {
             }
         });
 
-        SharedPreferences userDetailsinfo = getSharedPreferences("preferences", 0);
+        SharedPreferences userDetailsinfo = getSharedPreferences("preferences", MODE_PRIVATE);
         String userId = userDetailsinfo.getString("UserID", "");
         if(!isSubjectWise)
             task.execute("https://school-api.example/api/attendance/day?token=" + userId);
