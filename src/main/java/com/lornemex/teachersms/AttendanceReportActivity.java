@@ -90,7 +90,7 @@ public class AttendanceReportActivity extends BaseActivity {
                     String[] sec_url = new String[jsonArray.length()];
                     for(int x =0; x<jsonArray.length();x++)
                     {
-                        ListMapper cls = (ListMapper) lstClass.get(x);
+                        ListMapper cls = lstClass.get(x);
                         classlist[x]=cls.getClass_Name();
                         sec_url[x]=cls.getSection_Url();
                     }
@@ -119,7 +119,7 @@ public class AttendanceReportActivity extends BaseActivity {
                                         String[] classlist = new String[jsonArray.length()];
                                         for(int x =0; x<jsonArray.length();x++)
                                         {
-                                            ListMapper cls = (ListMapper) lstSection.get(x);
+                                            ListMapper cls = lstSection.get(x);
                                             classlist[x]=cls.getSection_Name();
                                         }
                                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_class, R.id.tv_class, classlist);

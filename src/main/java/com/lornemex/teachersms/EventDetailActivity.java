@@ -68,7 +68,7 @@ public class EventDetailActivity extends BaseActivity {
                         JSONArray finaljSonObject = JsonParser.getJSONFromFile(((String[]) output)[0].toString());
                         // Only the first mapped item is used. An empty array throws, and the
                         // catch shows the empty text instead.
-                        ListMapper eventDetailMapper = (ListMapper) Utility.getMapperList(finaljSonObject).get(0);
+                        ListMapper eventDetailMapper = Utility.getMapperList(finaljSonObject).get(0);
                         eventTitleTextView.setText(eventDetailMapper.getEvent_Title());
                         // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists only from
                         // API 24. Older devices use the single-argument form.

@@ -39,7 +39,7 @@ public class NewsDetailActivity extends BaseActivity {
      * Starts false so it always holds a value. It is overwritten from the "appStatus" preferences
      * at the end of onCreate.
      */
-    Boolean isRunnning = Boolean.valueOf(false);
+    Boolean isRunnning = false;
     SyncRequest asyncTask;
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -97,12 +97,12 @@ public class NoticeDetailActivity extends BaseActivity {
             shimmerFrameLayout.setVisibility(View.GONE);
         }
         SharedPreferences pref = getSharedPreferences("appStatus", Context.MODE_PRIVATE);
-        // Boxed here, so onBackPressed can call booleanValue without a null check.
-        isRunnning = Boolean.valueOf(pref.getBoolean("isRunning", false));
+        // Set here, so onBackPressed can unbox it without a null check.
+        isRunnning = pref.getBoolean("isRunning", false);
     }
 
     public void onBackPressed() {
-        if (this.isRunnning.booleanValue()) {
+        if (this.isRunnning) {
             // Finishing first removes this screen from the back stack before MainActivity opens.
             finish();
             startActivity(new Intent(this, MainActivity.class));

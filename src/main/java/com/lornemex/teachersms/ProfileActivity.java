@@ -8,7 +8,6 @@ import butterknife.ButterKnife;
 
 import com.lornemex.teachersms.base.BaseActivity;
 import com.lornemex.teachersms.model.LoginResponse;
-import com.lornemex.teachersms.model.UserDetail;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
@@ -49,29 +48,29 @@ public class ProfileActivity extends BaseActivity {
         getSupportActionBar().setTitle("My Profile");
         // Only the first user_detail entry is shown.
         if (!usrData.equals("")) {
-            name = ((UserDetail) this.loginResponse.getUser_detail().get(0)).getName();
+            name = this.loginResponse.getUser_detail().get(0).getName();
             // The title becomes "<name>'s Profile", replacing "My Profile" set above.
             getSupportActionBar().setTitle(this.name + "'s Profile");
-            email = ((UserDetail) this.loginResponse.getUser_detail().get(0)).getEmail();
-            address = ((UserDetail) this.loginResponse.getUser_detail().get(0)).getAddress();
-            designation = ((UserDetail) this.loginResponse.getUser_detail().get(0)).getDesignation();
-            license = ((UserDetail) this.loginResponse.getUser_detail().get(0)).getLicenseNo();
-            phone = ((UserDetail) this.loginResponse.getUser_detail().get(0)).getPhoneNo();
-            photo = ((UserDetail) this.loginResponse.getUser_detail().get(0)).getPhoto();
-            landline = ((UserDetail) this.loginResponse.getUser_detail().get(0)).getLandlineNo();
+            email = this.loginResponse.getUser_detail().get(0).getEmail();
+            address = this.loginResponse.getUser_detail().get(0).getAddress();
+            designation = this.loginResponse.getUser_detail().get(0).getDesignation();
+            license = this.loginResponse.getUser_detail().get(0).getLicenseNo();
+            phone = this.loginResponse.getUser_detail().get(0).getPhoneNo();
+            photo = this.loginResponse.getUser_detail().get(0).getPhoto();
+            landline = this.loginResponse.getUser_detail().get(0).getLandlineNo();
             // Each view is set only when its value is non-null, so a missing field keeps the
             // layout's own text.
             if (name != null) {
-                txtName.setText(((UserDetail) this.loginResponse.getUser_detail().get(0)).getName());
+                txtName.setText(this.loginResponse.getUser_detail().get(0).getName());
             }
             if (email != null) {
-                txtEmail.setText(((UserDetail) this.loginResponse.getUser_detail().get(0)).getEmail());
+                txtEmail.setText(this.loginResponse.getUser_detail().get(0).getEmail());
             }
             if (address != null) {
-                txtAddress.setText(((UserDetail) this.loginResponse.getUser_detail().get(0)).getAddress());
+                txtAddress.setText(this.loginResponse.getUser_detail().get(0).getAddress());
             }
             if (phone != null) {
-                txtPhone.setText(((UserDetail) this.loginResponse.getUser_detail().get(0)).getPhoneNo());
+                txtPhone.setText(this.loginResponse.getUser_detail().get(0).getPhoneNo());
             }
             if (photo != null) {
                 // Picasso loads the photo URL asynchronously into the round image view.
