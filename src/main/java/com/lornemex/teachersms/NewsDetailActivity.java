@@ -59,8 +59,8 @@ public class NewsDetailActivity extends BaseActivity {
                         // Only the first string of the result is parsed, and only the first mapped
                         // item is shown. An empty list throws into the catch, which shows the empty
                         // text instead.
-                        String o = ((String[]) output)[0].toString();
-                        List<ListMapper> listMapper = Utility.getMapperList(JsonParser.getJSONFromFile(o));
+                        String response = ((String[]) output)[0].toString();
+                        List<ListMapper> listMapper = Utility.getMapperList(JsonParser.getJSONFromFile(response));
                         newsTitleTextView.setText(listMapper.get(0).getNews_Title());
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             newsDescriptionTextView.setText(Html.fromHtml(listMapper.get(0).getNews_Description()));

@@ -62,12 +62,12 @@ public class NoticeActivity extends BaseActivity {
         this.asyncTask = new SyncRequest(this, new ProcessEndResponse() {
             public void processFinish(Object output) {
                 try {
-                    JSONArray o = JsonParser.getJSONFromFile(((String[]) output)[0].toString());
+                    JSONArray jsonArray = JsonParser.getJSONFromFile(((String[]) output)[0].toString());
                     // The list is configured only when data arrives. On an exception the catch
                     // stops the shimmer and shows an error; the list stays empty.
                     NoticeActivity.this.recyclerView.setHasFixedSize(true);
                     NoticeActivity.this.recyclerView.setItemViewCacheSize(20);
-                    NoticeActivity.this.mAdapter = new NoticeAdapter(Utility.getMapperList(o), NoticeActivity.this.getApplicationContext(), NoticeActivity.this);
+                    NoticeActivity.this.mAdapter = new NoticeAdapter(Utility.getMapperList(jsonArray), NoticeActivity.this.getApplicationContext(), NoticeActivity.this);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(NoticeActivity.this.getApplicationContext());
                     NoticeActivity.this.recyclerView.setLayoutManager(layoutManager);
                     NoticeActivity.this.recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -55,8 +55,8 @@ public class NoticeDetailActivity extends BaseActivity {
                     try {
                         // Reads only the first result string and the first mapped item. An empty
                         // list throws into the catch, which shows the empty text instead.
-                        String o = ((String[]) output)[0].toString();
-                        List<ListMapper> listMapper = Utility.getMapperList(JsonParser.getJSONFromFile(o));
+                        String response = ((String[]) output)[0].toString();
+                        List<ListMapper> listMapper = Utility.getMapperList(JsonParser.getJSONFromFile(response));
                         noticeTitleTextView.setText(listMapper.get(0).getNotice_Title());
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             noticeDescriptionTextView.setText(Html.fromHtml(listMapper.get(0).getNotice_Description()));
