@@ -44,12 +44,10 @@ import org.json.JSONObject;
 
 /**
  * A simple {@link Fragment} subclass.
+ * Shows one day's attendance for a class and section, and submits it. The class, section and
+ * student list URL come from the arguments "classId", "sectionId" and "studentURL".
  */
 public class SectionsFragment extends Fragment {
-    /**
-     * Shows one day's attendance for a class and section, and submits it. The class, section and
-     * student list URL come from the arguments "classId", "sectionId" and "studentURL".
-     */
     SimpleDateFormat simpleDateFormat;
     String selectedDate;
     DatePickerDialog.OnDateSetListener onDateSetListener;
@@ -120,11 +118,11 @@ public class SectionsFragment extends Fragment {
 
         onDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // The picker's month is zero-based like Calendar.MONTH, so it is stored unchanged.
-                calendar.set(Calendar.YEAR,i);
-                calendar.set(Calendar.MONTH,i1);
-                calendar.set(Calendar.DAY_OF_MONTH,i2);
+                calendar.set(Calendar.YEAR,year);
+                calendar.set(Calendar.MONTH,month);
+                calendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(myFormat);
                 selectedDate = simpleDateFormat.format(calendar.getTime());
                 selectedDateTextView.setText(selectedDate);
