@@ -133,11 +133,11 @@ public class LoginActivity extends BaseActivity {
                         return;
                     }
 
-                    String rollNo = editName.getText().toString();
+                    String username = editName.getText().toString();
                     String password = editPassword.getText().toString();
-                    String classId = editSchoolCode.getText().toString();
+                    String schoolCode = editSchoolCode.getText().toString();
 
-                    if (rollNo.equals("") || password.equals("") || classId.equals("")) {
+                    if (username.equals("") || password.equals("") || schoolCode.equals("")) {
                         Toasty.info(LoginActivity.this, "Username or password must be filled", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
                     params.put("password", editPassword.getText().toString());
                     params.put("code", editSchoolCode.getText().toString());
                     params.put("role", "teacher");
-                    checkValidity(rollNo, password, classId, LoginActivity.this);
+                    checkValidity(username, password, schoolCode, LoginActivity.this);
                 }
             });
 
@@ -175,9 +175,9 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    public void checkValidity(String rollNo, String password, String classId, AppCompatActivity ctx) {
+    public void checkValidity(String username, String password, String schoolCode, AppCompatActivity ctx) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        retrofit2.Call<LoginResponse> call = apiService.getLoginResponse(rollNo, password, "teacher", classId);
+        retrofit2.Call<LoginResponse> call = apiService.getLoginResponse(username, password, "teacher", schoolCode);
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(retrofit2.Call<LoginResponse> call, Response<LoginResponse> response) {
