@@ -29,19 +29,19 @@ import org.json.JSONArray;
  */
 public class EventDetailActivity extends BaseActivity {
 
-    @BindView(R.id.event_TextView_Title)
+    @BindView(R.id.event_title_textview)
     TextView eventTitleTextView;
 
-    @BindView(R.id.event_TextView_Description)
+    @BindView(R.id.event_description_textview)
     TextView eventDescriptionTextView;
 
-    @BindView(R.id.textView_empty_TextView)
+    @BindView(R.id.empty_textview)
     TextView emptyTextView;
 
-    @BindView(R.id.titleDescription_CardView)
+    @BindView(R.id.title_description_cardview)
     CardView titleDescriptionCardview;
 
-    @BindView(R.id.event_Detail_shimerframeLayout)
+    @BindView(R.id.shimmer_layout)
     ShimmerFrameLayout shimmerFrameLayout;
 
     String eventTitle;
