@@ -56,7 +56,7 @@ public class FragmentReport extends Fragment {
         dataToSend.put("month", "1");
         dataToSend.put("section_id", "");
 
-        final RecyclerView recyclerView = view.findViewById(2131296759);
+        final RecyclerView recyclerView = view.findViewById(R.id.recyclerViewAttendance);
         recyclerView.setVisibility(View.VISIBLE);
 
         final PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), dataToSend, new AsyncResponse() {
