@@ -1,5 +1,6 @@
 package com.lornemex.teachersms.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -132,7 +133,7 @@ public class SundayFragment extends Fragment {
         });
         // The token is the stored "UserID" preference, and it is sent empty if none is stored.
         taskRead.execute("https://portal.example/api/routine/selected?token=" +
-                getActivity().getSharedPreferences("preferences", 0).getString("UserID", ""));
+                getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("UserID", ""));
 
 
         return view;

@@ -1,6 +1,7 @@
 package com.lornemex.teachersms.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -129,7 +130,7 @@ public class ThursdayFragment extends Fragment {
             }
         });
         taskRead.execute("https://portal.example/api/routine/selected?token=" +
-                getActivity().getSharedPreferences("preferences", 0).getString("UserID", ""));
+                getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("UserID", ""));
 
 
         return view;

@@ -1,6 +1,7 @@
 package com.lornemex.teachersms.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -130,7 +131,7 @@ public class TuesdayFragment extends Fragment {
         // The token comes from the "UserID" preference. Class, section and day travel in the map,
         // not in the URL.
         taskRead.execute("https://portal.example/api/routine/selected?token=" +
-                getActivity().getSharedPreferences("preferences", 0).getString("UserID", ""));
+                getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("UserID", ""));
 
 
 

@@ -1,6 +1,7 @@
 package com.lornemex.teachersms.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -127,7 +128,7 @@ public class WednesdayFragment extends Fragment {
             }
         });
         taskRead.execute("https://portal.example/api/routine/selected?token=" +
-                getActivity().getSharedPreferences("preferences", 0).getString("UserID", ""));
+                getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("UserID", ""));
 
 
 
