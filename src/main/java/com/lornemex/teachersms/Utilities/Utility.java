@@ -470,15 +470,13 @@ public class Utility extends Activity {
 			return new ListMapper(obj, parent);
 
 		} catch (Exception e) {
-			new ListMapper();
 			return null;
 		}
 	}
 
 	public static String getYoutubeID(String url) {
 
-		String youtubeID = url.split("[?v=]")[3];
-		return youtubeID;
+		return url.split("[?v=]")[3];
 
 	}
 
@@ -581,9 +579,7 @@ public class Utility extends Activity {
 
 		final SharedPreferences prefs = context.getSharedPreferences(
 				context.getPackageName(), Context.MODE_PRIVATE);
-		String registrationId = prefs.getString(
-				"registration_id", "");
-		return registrationId;
+		return prefs.getString("registration_id", "");
 	}
 
 	/**

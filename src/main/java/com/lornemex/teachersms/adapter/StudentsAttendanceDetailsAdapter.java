@@ -111,12 +111,10 @@ public class StudentsAttendanceDetailsAdapter extends RecyclerView.Adapter<Stude
                     // abc" gives "a", drawn as "A". An empty name fails at charAt(0) and a lone
                     // space fails at charAt(1). Both go to the catch below.
                     if(Character.isSpaceChar(studentName.charAt(0))){
-                        String getSecondLetter = String.valueOf(studentsDetailsList.get(position).getStudentName().charAt(1));
-                        initialName = getSecondLetter;
+                        initialName = String.valueOf(studentsDetailsList.get(position).getStudentName().charAt(1));
 
                     }else {
-                        String getFirstLetter = String.valueOf(studentsDetailsList.get(position).getStudentName().charAt(0));
-                        initialName = getFirstLetter;
+                        initialName = String.valueOf(studentsDetailsList.get(position).getStudentName().charAt(0));
 
                     }
                     // CREATING ITEM ROUND SHAPE BACKGROUND WITH TEXT OF FIRST LETTER OF STUDENT'S NAME==================
