@@ -48,10 +48,10 @@ public class FullImageAdapter extends PagerAdapter {
     }
 
     /**
-     * One page, showing the image at string.
+     * One page, showing the image at imageUrl.
      */
-    public FullImageAdapter(String string, Context context, SwipeActivity imageActivity) {
-        image=string;
+    public FullImageAdapter(String imageUrl, Context context, SwipeActivity imageActivity) {
+        image=imageUrl;
         mContext=context;
         mActivity=imageActivity;
 

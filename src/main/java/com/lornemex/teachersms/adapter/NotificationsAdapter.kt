@@ -29,8 +29,8 @@ class NotificationsAdapter(var context: Context, var activity: AppCompatActivity
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val inflater = LayoutInflater.from(parent.context).inflate(R.layout.adapter_notification_item_new, parent, false)
-        return MyViewHolder(inflater)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_notification_item_new, parent, false)
+        return MyViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {

@@ -154,7 +154,7 @@ public class ListMapper implements Serializable {
      * exception is swallowed and the object keeps only its defaults: null strings, null
      * imageCount, Late_In "0", Is_Absent "1" and selected false. It is never left half filled.
      */
-    public ListMapper(final JSONObject jsonObject, String date) {
+    public ListMapper(final JSONObject jsonObject, String jsonText) {
         try {
             final String Updated_at = jsonObject.has("updated_at") ? jsonObject.getString("updated_at") : "";
             // The created_at key is stored in created_date and returned by getCreated_date.
