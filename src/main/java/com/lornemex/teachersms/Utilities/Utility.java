@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -71,7 +72,7 @@ public class Utility extends Activity {
 		myAlertDialog.setCancelable(false);
 		android.support.v7.app.AlertDialog dialog = myAlertDialog.create();
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 		return dialog;
 	}
@@ -469,15 +470,13 @@ public class Utility extends Activity {
 			return new ListMapper(obj, parent);
 
 		} catch (Exception e) {
-			new ListMapper();
 			return null;
 		}
 	}
 
 	public static String getYoutubeID(String url) {
 
-		String youtubeID = url.split("[?v=]")[3];
-		return youtubeID;
+		return url.split("[?v=]")[3];
 
 	}
 
@@ -580,9 +579,7 @@ public class Utility extends Activity {
 
 		final SharedPreferences prefs = context.getSharedPreferences(
 				context.getPackageName(), Context.MODE_PRIVATE);
-		String registrationId = prefs.getString(
-				"registration_id", "");
-		return registrationId;
+		return prefs.getString("registration_id", "");
 	}
 
 	/**
