@@ -131,9 +131,6 @@ public class UploadAssignmentActivity2 extends BaseActivity implements View.OnCl
      */
     final int ReadExternalStoragePermissionRequestCode = 666;
     ProgressDialog progressDialog;
-    /**
-     * Same value as the literal 123 used in selectFile and in onActivityResult.
-     */
     final int filePickingReqeustCode = 123;
     /**
      * Compressor JPEG quality (0-100). It is used until the server's value arrives from the
@@ -363,13 +360,13 @@ public class UploadAssignmentActivity2 extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Accepts any MIME type. The result comes back in onActivityResult with request code 123.
+     * Accepts any MIME type. The result comes back in onActivityResult with filePickingReqeustCode.
      */
     void selectFile() {
         Intent intent = new Intent();
         intent.setType("*/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(intent, 123);
+        startActivityForResult(intent, filePickingReqeustCode);
 
         System.out.println(classId + sectionId + subjectId + assignmentTitle + assignmentDescription + passmarks + fullmarks + submissionDate);
     }
@@ -569,7 +566,7 @@ public class UploadAssignmentActivity2 extends BaseActivity implements View.OnCl
 
         // Result from selectFile. It records the MIME extension and display name, then reads and
         // Base64-encodes the picked content.
-        if (requestCode == 123 && resultCode == RESULT_OK) {
+        if (requestCode == filePickingReqeustCode && resultCode == RESULT_OK) {
 
             fileUri = intent.getData();
             ContentResolver cR = getApplicationContext().getContentResolver();
@@ -779,7 +776,7 @@ public class UploadAssignmentActivity2 extends BaseActivity implements View.OnCl
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        // fileType is set only by the request-code-123 branch. After the other picker it is
+        // fileType is set only by the filePickingReqeustCode branch. After the other picker it is
         // whatever that branch last stored, or null.
         retrofit2.Call<AssignmentUploadResponse> call = apiService.getAssignmentUploadResponse(token,
                 getRequestBody(classId),
