@@ -158,14 +158,14 @@ public class UploadAssignmentActivity2 extends BaseActivity implements View.OnCl
         year = calender.get(Calendar.YEAR);
         month = calender.get(Calendar.MONTH);
         day = calender.get(Calendar.DAY_OF_MONTH);
-        // k is the year, i the 0-based month and i1 the day. Calendar.MONTH is also 0-based, so
-        // the month is stored unchanged: picking March gives i = 2, which formats as "03".
+        // The month is 0-based, as is Calendar.MONTH, so it is stored unchanged: picking March
+        // gives month = 2, which formats as "03".
         onDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker view, int k, int i, int i1) {
-                calender.set(Calendar.YEAR, k);
-                calender.set(Calendar.MONTH, i);
-                calender.set(Calendar.DAY_OF_MONTH, i1);
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                calender.set(Calendar.YEAR, year);
+                calender.set(Calendar.MONTH, month);
+                calender.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 updateSubmissionDateEditTextLabel();
             }
         };
