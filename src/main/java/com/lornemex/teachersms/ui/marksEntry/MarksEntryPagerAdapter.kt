@@ -4,6 +4,17 @@ import android.content.Context
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
+import com.lornemex.teachersms.R
+
+/**
+ * Titles are listed in page order, because they are looked up by page position.
+ */
+internal val TAB_TITLES = arrayOf(
+        R.string.unit_test,
+        R.string.terminal,
+        R.string.unit_non_academic,
+        R.string.term_non_academic
+)
 
 class MarksEntryPagerAdapter(private val context: Context,
                              fm: FragmentManager) :
