@@ -17,6 +17,8 @@ import com.amulyakhare.textdrawable.TextDrawable
 import com.amulyakhare.textdrawable.util.ColorGenerator
 
 import timber.log.Timber
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * The list is held by reference from the activity. getItemCount reads its size each time, so
@@ -112,4 +114,14 @@ class ComplaintsReportAdapter(var context: Context,
 
         }
     }
+}
+
+/**
+ * Keeps only the time, so "14:05:00" becomes "02:05 PM" in an English locale. Null or unparseable
+ * input throws.
+ */
+fun parseDate(dateText: String?): String {
+    val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    val newFormat = SimpleDateFormat("hh:mm a", Locale.getDefault())
+    return newFormat.format(format.parse(dateText!!)!!)
 }
