@@ -85,12 +85,12 @@ class SubjectWiseAttendanceActivity : BaseActivity() {
                     // The output must be an Array<String> whose first element goes to
                     // JsonParser.getJSONFromFile. A wrong type, or any parse or adapter failure,
                     // lands in the empty catch, so the shimmer keeps running and no list appears.
-                    val `object`: JSONArray = JsonParser.getJSONFromFile((output as Array<String>)[0])
+                    val jsonArray: JSONArray = JsonParser.getJSONFromFile((output as Array<String>)[0])
                     findViewById<RecyclerView>(R.id.recycleViewAttend)!!.setHasFixedSize(true)
                     // Keeps up to 20 off-screen rows bound before they go to the shared recycled
                     // pool.
                     findViewById<RecyclerView>(R.id.recycleViewAttend)!!.setItemViewCacheSize(20)
-                    val mAdapter = AttendanceClassAdapter(Utility.getMapperList(`object`), applicationContext, this@SubjectWiseAttendanceActivity)
+                    val mAdapter = AttendanceClassAdapter(Utility.getMapperList(jsonArray), applicationContext, this@SubjectWiseAttendanceActivity)
                     val layoutManager = LinearLayoutManager(applicationContext)
 
                     findViewById<RecyclerView>(R.id.recycleViewAttend)!!.layoutManager = layoutManager
