@@ -32,7 +32,7 @@ class WebViewActivity : BaseActivity() {
 
     private fun initialize() {
         activity_web_view_progress_bar.visibility = View.VISIBLE
-        val sharedPreferences = getSharedPreferences("preferences", 0)
+        val sharedPreferences = getSharedPreferences("preferences", MODE_PRIVATE)
 
         val fileURL =
             "https://school-portal.example/api/report/student/fee-statement-pdf?token=" + sharedPreferences.getString(

@@ -45,7 +45,7 @@ class TeacherProfileActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeButtonEnabled(true)
 
-        preferences = this.getSharedPreferences(PREFS_NAME, 0)
+        preferences = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
         // Saved login response JSON, which getUserDetails parses; the fallback, an empty object,
         // is used when nothing was stored under PREF_DATA.
         userData = preferences.getString(PREF_DATA, "{}").toString()
