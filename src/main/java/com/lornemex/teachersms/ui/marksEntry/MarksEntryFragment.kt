@@ -50,8 +50,7 @@ class MarksEntryFragment : Fragment(), View.OnClickListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.fragment_marks_entry, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_marks_entry, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -139,7 +139,6 @@ class ComplaintsDetailsActivity : BaseActivity(), View.OnClickListener, SwipeRef
     }
 
     private fun getDataFromIntent() {
-        val intent = intent
         bundle = intent.extras
         if (bundle != null) {
             userId = bundle!!.getString("user_id")
