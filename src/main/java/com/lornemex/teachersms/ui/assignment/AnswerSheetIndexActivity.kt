@@ -31,7 +31,7 @@ class AnswerSheetIndexActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefre
      * updates the screen without creating a new adapter.
      */
     var answerSheetList: MutableList<AnswerSheetModel> = mutableListOf()
-    var token: String? = null
+    var answerSheetUrl: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,13 +56,13 @@ class AnswerSheetIndexActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefre
         swipe_refresh.setOnRefreshListener(this)
 
         // initializing recyclerView...
-        token = intent.getStringExtra("answer_sheet_url")
+        answerSheetUrl = intent.getStringExtra("answer_sheet_url")
         recycler_view.layoutManager = LinearLayoutManager(this)
         answerShAdapter = AnswerSheetAdapter(this, answerSheetList)
         recycler_view.adapter = answerShAdapter
         // The call is made only after answerShAdapter is assigned, because onResponse uses that
         // lateinit property.
-        this.networkCall(token)
+        this.networkCall(answerSheetUrl)
 
     }
 
@@ -112,7 +112,7 @@ class AnswerSheetIndexActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefre
     }
 
     override fun onRefresh() {
-        this.networkCall(token)
+        this.networkCall(answerSheetUrl)
         // enqueue returns at once, so the spinner stops before the response arrives.
         swipe_refresh.isRefreshing = false
     }
