@@ -76,8 +76,7 @@ class AnswerSheetIndexActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefre
     }
 
     private fun networkCall(url: String?) {
-        var answerShNotes = getApiService(this).getAnswerSheet(url)
-        answerShNotes?.enqueue(object : Callback<List<AnswerSheetModel>> {
+        getApiService(this).getAnswerSheet(url)?.enqueue(object : Callback<List<AnswerSheetModel>> {
             override fun onResponse(call: Call<List<AnswerSheetModel>>, response: Response<List<AnswerSheetModel>>) {
                 if(response.isSuccessful){
                     // Each successful response replaces the items shown; one with a null body
