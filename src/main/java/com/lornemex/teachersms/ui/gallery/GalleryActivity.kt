@@ -36,7 +36,7 @@ class GalleryActivity :BaseActivity(){
                     loader!!.hide()
                     val arr= (output as Array<String>).get(0)
                     val result: JSONArray =JsonParser.getJSONFromFile(arr)
-                val recyclerView:RecyclerView= findViewById(R.id.my_recycler_view) as RecyclerView
+                val recyclerView:RecyclerView= findViewById(R.id.my_recycler_view)
                 recyclerView.setHasFixedSize(true)
                 recyclerView.setItemViewCacheSize(20)
 

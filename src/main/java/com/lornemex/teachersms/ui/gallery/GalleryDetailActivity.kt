@@ -38,7 +38,7 @@ class GalleryDetailActivity :BaseActivity(){
                     loader!!.hide()
                     val arr= (output as Array<String>).get(0)
                     val result: JSONArray =JsonParser.getJSONFromFile(arr)
-                val recyclerView:RecyclerView= findViewById(R.id.imagegallery) as RecyclerView
+                val recyclerView:RecyclerView= findViewById(R.id.imagegallery)
                 recyclerView.setHasFixedSize(true)
                 recyclerView.setItemViewCacheSize(20)
 

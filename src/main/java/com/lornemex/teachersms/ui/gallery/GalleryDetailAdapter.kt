@@ -56,7 +56,7 @@ class GalleryDetailAdapter(private val list: List<ListMapper>, private val mCont
 
     class MyViewHoldwer(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var eventTitile:TextView?=null
-        var imageView: ImageView = itemView.findViewById<View>(R.id.img) as ImageView
+        var imageView: ImageView = itemView.findViewById(R.id.img)
 
     }
 }
