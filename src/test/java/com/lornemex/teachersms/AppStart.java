@@ -1,5 +1,7 @@
 package com.lornemex.teachersms;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +60,7 @@ public class AppStart extends AppTest {
                     case "allow": app.allow(); break;
                     case "token": {
                         app.refreshToken();
-                        System.out.println("   token: " + app.current().getSharedPreferences("fcmTokenSharedPref", 0).getString("fcmToken", null));
+                        System.out.println("   token: " + app.current().getSharedPreferences("fcmTokenSharedPref", Context.MODE_PRIVATE).getString("fcmToken", null));
                         break;
                     }
                     default: System.out.println("? type ID TEXT | click ID | tap TEXT | select ID ITEM | date YYYY-MM-DD | back"
