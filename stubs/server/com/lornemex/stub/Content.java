@@ -19,7 +19,10 @@ import java.util.List;
 final class Content {
     private static final Path GALLERY = Paths.get("stubs", "seed", "gallery");
     private static final DateTimeFormatter SERVER_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    /** Each list of the seed, the path of its list and detail routes, the field of its id, and its click action. */
+    /**
+     * Each list of the seed, the path of its list and detail routes, the field of its id, its click
+     * action, and the fields of its title and description.
+     */
     private static final String[][] KINDS = {
             {"notices", "/api/notice", "notice_id", "notice", "notice_title", "notice_description"},
             {"events", "/api/events", "event_id", "events", "event_title", "event_description"},
