@@ -36,7 +36,6 @@ public class AttendanceReportTest extends AppTest {
         // Reached from the class list's report item.
         AppDriver app = new AppDriver().signIn("anita", "anita123").click("btn_attendance").menu("report");
         assertEquals(AttendanceReportActivity.class, app.current().getClass());
-        assertEquals(0x7f0901f7, R.id.recyclerViewAttendance);
         assertEquals(2, app.<android.view.ViewGroup>view("recyclerViewAttendance").getChildCount());
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Aarav Karki", "2", "1", "Gaurav Joshi", "0")));
 
