@@ -38,10 +38,10 @@ public class AttendanceDetailActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        txtMonth = (TextView)findViewById(R.id.txtMonth);
-        txtPresentDays = (TextView)findViewById(R.id.present_days);
-        txtAbsentDays = (TextView)findViewById(R.id.absent_days);
-        txtStudentname = (TextView)findViewById(R.id.txtStudentName);
+        txtMonth = findViewById(R.id.txtMonth);
+        txtPresentDays = findViewById(R.id.present_days);
+        txtAbsentDays = findViewById(R.id.absent_days);
+        txtStudentname = findViewById(R.id.txtStudentName);
 
     }
 
@@ -64,7 +64,7 @@ public class AttendanceDetailActivity extends BaseActivity {
                     jsonObject = jsonArray.getJSONObject(0);
                     month = jsonObject.getString("nmonth");
                     setMonth();
-                    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+                    RecyclerView recyclerView = findViewById(R.id.recyclerView);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setItemViewCacheSize(20);
                     mAdapter = new AttendanceDetailAdapter(Utility.getMapperList(jsonArray), getApplicationContext(), AttendanceDetailActivity.this);

@@ -58,15 +58,15 @@ public class AttendanceReportActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        spinnerClass = (Spinner) findViewById(R.id.spinnerClass);
-        spinnerSection = (Spinner) findViewById(R.id.spinnerSection);
-        viewPager = (ViewPager)findViewById(R.id.viewpager);
+        spinnerClass = findViewById(R.id.spinnerClass);
+        spinnerSection = findViewById(R.id.spinnerSection);
+        viewPager = findViewById(R.id.viewpager);
         // The pager gets its adapter here, ahead of tabLayout.setupWithViewPager below, which
         // builds the tabs from it.
         setupViewPager(viewPager);
-        tabLayout = (TabLayout)findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        relativeLayout = (RelativeLayout)findViewById(R.id.relativeLayout);
+        relativeLayout = findViewById(R.id.relativeLayout);
         SharedPreferences preferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
         // A missing UserID gives an empty token, and the request is still sent.
         String userId = preferences.getString("UserID","");

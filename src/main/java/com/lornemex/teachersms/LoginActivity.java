@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
             progressDialog.setMessage("JUST A MOMENT");
 
 
-            loginCheck = (CheckBox) findViewById(R.id.checkBoxLogin2);
+            loginCheck = findViewById(R.id.checkBoxLogin2);
             loginCheck
                     .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

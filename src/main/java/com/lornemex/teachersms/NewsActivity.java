@@ -81,7 +81,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 try {
                     String fileName = ((String[])output)[0];
                     JSONArray array = JsonParser.getJSONFromFile(fileName);
-                    RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.newsRecyclerList);
+                    RecyclerView mRecyclerView = findViewById(R.id.newsRecyclerList);
                     mRecyclerView.setHasFixedSize(true);
                     mRecyclerView.setItemViewCacheSize(20);
                     mAdapter = new NewsAdapter(Utility.getMapperList(array),getApplicationContext(), NewsActivity.this);

@@ -101,20 +101,20 @@ public class TodayStudentAttendanceActivity extends BaseActivity {
         progressDialog = new MyProgressDialog(this);
         progressDialog.showProgressDialog();
 
-        scrollView = (ScrollView) findViewById(R.id.attendanceScrollView);
-        relativeLayout = (RelativeLayout) findViewById(R.id.exapandingview);
+        scrollView = findViewById(R.id.attendanceScrollView);
+        relativeLayout = findViewById(R.id.exapandingview);
 
-        spinnerClass = (EditSpinner) findViewById(R.id.spinnerClass);
-        spinnerSection = (EditSpinner) findViewById(R.id.spinnerSection);
-        txtPresent = (TextView) findViewById(R.id.present);
-        txtAbsent = (TextView) findViewById(R.id.absent);
-        selectedDateEditText = (EditText) findViewById(R.id.select_date_EditText);
-        filterButton2 = (Button) findViewById(R.id.btnFilter2);
-        editButton = (Button) findViewById(R.id.btnEdit);
+        spinnerClass = findViewById(R.id.spinnerClass);
+        spinnerSection = findViewById(R.id.spinnerSection);
+        txtPresent = findViewById(R.id.present);
+        txtAbsent = findViewById(R.id.absent);
+        selectedDateEditText = findViewById(R.id.select_date_EditText);
+        filterButton2 = findViewById(R.id.btnFilter2);
+        editButton = findViewById(R.id.btnEdit);
 
         // This replaces the view found by R.id.exapandingview above. From here the field refers to
         // R.id.relativeLayout, which stays hidden until a report loads.
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        relativeLayout = findViewById(R.id.relativeLayout);
 
         relativeLayout.setVisibility(View.GONE);
 
@@ -202,7 +202,7 @@ public class TodayStudentAttendanceActivity extends BaseActivity {
                 teacherPostData.put("section_id", lstSection.get(sectionPosition).getSection_Id());
                 teacherPostData.put("date", selectedDate);
 
-                final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerViewAttendance);
+                final RecyclerView recyclerView = findViewById(R.id.recyclerViewAttendance);
                 recyclerView.setVisibility(View.VISIBLE);
 
                 PostResponseAsyncTask task = new PostResponseAsyncTask(TodayStudentAttendanceActivity.this, teacherPostData, new AsyncResponse() {

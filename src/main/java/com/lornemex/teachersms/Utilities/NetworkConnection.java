@@ -39,8 +39,8 @@ public class NetworkConnection {
                 final AlertDialog alert = builder.create();
                 alert.setCanceledOnTouchOutside(false);
                 LinearLayout mLayout = (LinearLayout) layout;
-                Button mOk = (Button) mLayout.findViewById(R.id.btnRetry);
-                Button mCancel = (Button) mLayout.findViewById(R.id.btnCancel);
+                Button mOk = mLayout.findViewById(R.id.btnRetry);
+                Button mCancel = mLayout.findViewById(R.id.btnCancel);
 
                 mOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -48,7 +48,7 @@ public class NetworkConnection {
                         alert.cancel();
                         final AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                         View layout = mActivity.getLayoutInflater().inflate(R.layout.reconnecting, null);
-                        final TextView remaininTimerView = (TextView) layout.findViewById(R.id.txtTimer);
+                        final TextView remaininTimerView = layout.findViewById(R.id.txtTimer);
                         builder.setView(layout);
                         builder.setCancelable(false);
                         final AlertDialog dialog = builder.create();

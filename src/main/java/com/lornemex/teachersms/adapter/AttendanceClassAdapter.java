@@ -96,7 +96,7 @@ public class AttendanceClassAdapter extends RecyclerView.Adapter<AttendanceClass
 
         public MyViewHoldwer(View view) {
             super(view);
-            txtClass = (TextView) view.findViewById(R.id.txtClass);
+            txtClass = view.findViewById(R.id.txtClass);
 
         }
     }

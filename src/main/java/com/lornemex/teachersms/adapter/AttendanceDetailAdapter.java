@@ -102,11 +102,11 @@ public class AttendanceDetailAdapter extends RecyclerView.Adapter<AttendanceDeta
 
         public MyViewHoldwer(View view) {
             super(view);
-            txtDay = (TextView) view.findViewById(R.id.txtDay);
-            txtDate = (TextView) view.findViewById(R.id.txtDate);
-            txtAttendance = (TextView) view.findViewById(R.id.txtAttend);
-            txtEarly = (TextView) view.findViewById(R.id.txtEarly);
-            txtLate = (TextView) view.findViewById(R.id.txtLate);
+            txtDay = view.findViewById(R.id.txtDay);
+            txtDate = view.findViewById(R.id.txtDate);
+            txtAttendance = view.findViewById(R.id.txtAttend);
+            txtEarly = view.findViewById(R.id.txtEarly);
+            txtLate = view.findViewById(R.id.txtLate);
         }
     }
 }

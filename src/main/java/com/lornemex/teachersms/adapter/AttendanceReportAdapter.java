@@ -92,9 +92,9 @@ public class AttendanceReportAdapter extends RecyclerView.Adapter<AttendanceRepo
 
         public MyViewHoldwer(View view) {
             super(view);
-            txtStudentName = (TextView) view.findViewById(R.id.txtStudentName);
-            txtPresentDays = (TextView) view.findViewById(R.id.txtPresent);
-            txtAbsentDays = (TextView) view.findViewById(R.id.txtAbsent);
+            txtStudentName = view.findViewById(R.id.txtStudentName);
+            txtPresentDays = view.findViewById(R.id.txtPresent);
+            txtAbsentDays = view.findViewById(R.id.txtAbsent);
         }
     }
 }

@@ -77,7 +77,7 @@ public class AttendanceSectionAdapter extends RecyclerView.Adapter<AttendanceSec
 
         public MyViewHoldwer(View view) {
             super(view);
-            txtClass = (TextView) view.findViewById(R.id.txtClass) ;
+            txtClass = view.findViewById(R.id.txtClass) ;
         }
     }
 }

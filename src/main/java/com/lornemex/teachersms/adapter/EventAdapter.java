@@ -111,10 +111,10 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHoldwe
 
         public MyViewHoldwer(View itemView) {
             super(itemView);
-            eventTitile = (TextView) itemView.findViewById(R.id.TitleTV);
-            eventDescription=(TextView)itemView.findViewById(R.id.DescriptionTV);
-            eventDate=(TextView)itemView.findViewById(R.id.dateTV);
-            imageView=(ImageView)itemView.findViewById(R.id.image);
+            eventTitile = itemView.findViewById(R.id.TitleTV);
+            eventDescription=itemView.findViewById(R.id.DescriptionTV);
+            eventDate=itemView.findViewById(R.id.dateTV);
+            imageView=itemView.findViewById(R.id.image);
 
         }
     }

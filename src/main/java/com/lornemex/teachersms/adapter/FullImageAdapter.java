@@ -80,7 +80,7 @@ public class FullImageAdapter extends PagerAdapter {
 
         View itemView = mLayoutInflater.inflate(R.layout.pager_image, container, false);
 
-        WebView webView = (WebView)itemView.findViewById(R.id.webview);
+        WebView webView = itemView.findViewById(R.id.webview);
 
         final ListMapper objData = list.get(position);
 

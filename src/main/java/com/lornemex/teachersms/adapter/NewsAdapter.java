@@ -146,10 +146,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHoldwer>
 
         public MyViewHoldwer(View itemView) {
             super(itemView);
-            newsTitile = (TextView) itemView.findViewById(R.id.TitleTV2);
-            newsDescription=(TextView)itemView.findViewById(R.id.DescriptionTV2);
-            imageView=(ImageView)itemView.findViewById(R.id.image2);
-            newsPublishedOnTextView=(TextView)itemView.findViewById(R.id.publishedOn_TextView);
+            newsTitile = itemView.findViewById(R.id.TitleTV2);
+            newsDescription=itemView.findViewById(R.id.DescriptionTV2);
+            imageView=itemView.findViewById(R.id.image2);
+            newsPublishedOnTextView=itemView.findViewById(R.id.publishedOn_TextView);
 
         }
     }

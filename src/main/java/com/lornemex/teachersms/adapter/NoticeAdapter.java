@@ -140,10 +140,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
 
         public MyViewHoldwer(View itemView) {
             super(itemView);
-            eventTitile = (TextView) itemView.findViewById(R.id.TitleTV);
-            eventDescription=(TextView)itemView.findViewById(R.id.DescriptionTV);
-            eventDate=(TextView)itemView.findViewById(R.id.dateTV);
-            imageView=(ImageView)itemView.findViewById(R.id.image);
+            eventTitile = itemView.findViewById(R.id.TitleTV);
+            eventDescription=itemView.findViewById(R.id.DescriptionTV);
+            eventDate=itemView.findViewById(R.id.dateTV);
+            imageView=itemView.findViewById(R.id.image);
         }
     }
 }

@@ -70,11 +70,11 @@ public class RoutineAdapter extends RecyclerView.Adapter<RoutineAdapter.MyViewHo
 
         public MyViewHoldwer(View itemView) {
             super(itemView);
-            period = (TextView) itemView.findViewById(R.id.txtPeriod);
-            subject = (TextView) itemView.findViewById(R.id.txtSubject);
-            teacher=(TextView)itemView.findViewById(R.id.txtTeacher);
+            period = itemView.findViewById(R.id.txtPeriod);
+            subject = itemView.findViewById(R.id.txtSubject);
+            teacher=itemView.findViewById(R.id.txtTeacher);
             // The holder also finds subject_LinearLayout. Binding never touches it.
-            subjectLinearLayout=(LinearLayout)itemView.findViewById(R.id.subject_LinearLayout);
+            subjectLinearLayout=itemView.findViewById(R.id.subject_LinearLayout);
         }
     }
 }

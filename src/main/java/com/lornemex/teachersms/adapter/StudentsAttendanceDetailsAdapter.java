@@ -76,15 +76,15 @@ public class StudentsAttendanceDetailsAdapter extends RecyclerView.Adapter<Stude
             public MyViewHolder(View itemView) {
                 super(itemView);
 
-                studentDetailsRelativeLayout = (RelativeLayout)itemView.findViewById(R.id.student_details_relativeLayout) ;
-                studentNameTextView = (TextView)itemView.findViewById(R.id.student_name_textview) ;
-                studentSelectionCheckbox = (CheckBox) itemView.findViewById(R.id.student_selection_checkbox) ;
-                lateInCheckBox = (CheckBox) itemView.findViewById(R.id.student_late_checkbox) ;
-                firstLetterImageView = (ImageView)itemView.findViewById(R.id.first_letter_imageview);
-                presentTextView = (TextView)itemView.findViewById(R.id.present_TextView);
-                absentTextView = (TextView)itemView.findViewById(R.id.absent_TextView);
-                rollTextView = (TextView)itemView.findViewById(R.id.roll_no_TextView);
-                lateTextView = (TextView)itemView.findViewById(R.id.late_TextView) ;
+                studentDetailsRelativeLayout = itemView.findViewById(R.id.student_details_relativeLayout) ;
+                studentNameTextView = itemView.findViewById(R.id.student_name_textview) ;
+                studentSelectionCheckbox = itemView.findViewById(R.id.student_selection_checkbox) ;
+                lateInCheckBox = itemView.findViewById(R.id.student_late_checkbox) ;
+                firstLetterImageView = itemView.findViewById(R.id.first_letter_imageview);
+                presentTextView = itemView.findViewById(R.id.present_TextView);
+                absentTextView = itemView.findViewById(R.id.absent_TextView);
+                rollTextView = itemView.findViewById(R.id.roll_no_TextView);
+                lateTextView = itemView.findViewById(R.id.late_TextView) ;
 
                 // The name and the two checkboxes also reach onClick, but they match no case
                 // there, so tapping them changes no attendance state.

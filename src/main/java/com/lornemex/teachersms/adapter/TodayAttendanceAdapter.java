@@ -36,12 +36,12 @@ public class TodayAttendanceAdapter extends RecyclerView.Adapter<TodayAttendance
         ColorStateList presentColor;
         public MyViewHoldwer(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtStudentName);
-            txtRoll = (TextView) view.findViewById(R.id.txtStudentRoll);
-            txtAttendance = (TextView) view.findViewById(R.id.txtAttend);
+            txtName = view.findViewById(R.id.txtStudentName);
+            txtRoll = view.findViewById(R.id.txtStudentRoll);
+            txtAttendance = view.findViewById(R.id.txtAttend);
             presentColor = txtAttendance.getTextColors();
-            txtEarly = (TextView) view.findViewById(R.id.txtEarly);
-            lateInTextView = (TextView)view.findViewById(R.id.txtlateNotWorking);
+            txtEarly = view.findViewById(R.id.txtEarly);
+            lateInTextView = view.findViewById(R.id.txtlateNotWorking);
 
 
         }

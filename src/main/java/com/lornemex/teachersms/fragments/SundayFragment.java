@@ -77,10 +77,10 @@ public class SundayFragment extends Fragment {
 
         System.out.println("sunday  " +bundle.getString("section_id"));
 
-        linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-        final RecyclerView recyclerView = (RecyclerView) view
+        linearLayout = view.findViewById(R.id.linearLayout);
+        final RecyclerView recyclerView = view
                 .findViewById(R.id.my_recycler_view);
-        final CardView cardView = (CardView) view.findViewById(R.id.card_view_day);
+        final CardView cardView = view.findViewById(R.id.card_view_day);
 
 
         PostResponseAsyncTask taskRead = new PostResponseAsyncTask(getContext(), map, new AsyncResponse() {

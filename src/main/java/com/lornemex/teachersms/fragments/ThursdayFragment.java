@@ -70,9 +70,9 @@ public class ThursdayFragment extends Fragment {
         System.out.println("thursday  " + bundle.getString("section_id"));
 
 
-        linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
-        final CardView cardView = (CardView) view.findViewById(R.id.card_view_day);
+        linearLayout = view.findViewById(R.id.linearLayout);
+        final RecyclerView recyclerView = view.findViewById(R.id.my_recycler_view);
+        final CardView cardView = view.findViewById(R.id.card_view_day);
 
 
         // The list starts visible, so the list branch does not have to set it again.

@@ -71,9 +71,9 @@ public class TuesdayFragment extends Fragment {
         System.out.println("tuesday  " +bundle.getString("section_id"));
 
 
-        linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
-        final CardView cardView = (CardView) view.findViewById(R.id.card_view_day);
+        linearLayout = view.findViewById(R.id.linearLayout);
+        final RecyclerView recyclerView = view.findViewById(R.id.my_recycler_view);
+        final CardView cardView = view.findViewById(R.id.card_view_day);
 
 
         // The list starts visible. The GONE branches below hide it when there is nothing to list.

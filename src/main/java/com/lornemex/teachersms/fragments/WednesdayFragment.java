@@ -70,9 +70,9 @@ public class WednesdayFragment extends Fragment {
         System.out.println("wednesday  " +bundle.getString("section_id"));
 
 
-        linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
-        final CardView cardView = (CardView) view.findViewById(R.id.card_view_day);
+        linearLayout = view.findViewById(R.id.linearLayout);
+        final RecyclerView recyclerView = view.findViewById(R.id.my_recycler_view);
+        final CardView cardView = view.findViewById(R.id.card_view_day);
 
         // Made visible before the request, so a successful reply only needs to fill it.
         recyclerView.setVisibility(View.VISIBLE);

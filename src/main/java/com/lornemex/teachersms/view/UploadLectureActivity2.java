@@ -225,8 +225,8 @@ public class UploadLectureActivity2 extends BaseActivity implements View.OnClick
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
                 bottomSheetDialog.setContentView(view);
                 bottomSheetDialog.show();
-                selectImageButton = (LinearLayout) view.findViewById(R.id.selectImage_button);
-                selectPdfButton = (LinearLayout) view.findViewById(R.id.selectPdf_button);
+                selectImageButton = view.findViewById(R.id.selectImage_button);
+                selectPdfButton = view.findViewById(R.id.selectPdf_button);
                 selectImageButton.setOnClickListener(this);
                 selectPdfButton.setOnClickListener(this);
                 break;
